@@ -1,0 +1,79 @@
+package com.dh.dvd;
+
+import com.dh.karaoke.App;
+
+public class DVDPakAck extends DVDBase {
+    private static final String TAG = DVDPakAck.class.getSimpleName();
+    private static final boolean DEBUG = false;
+
+    private static final int DATA_ACK_SIZE = 11 + 4 + 4;
+
+    public int pos;
+    public int tag;
+
+    public DVDPakAck() {
+        flag = -128;
+        ip = DVDBase.getLocalIp(App.mThis);
+
+        pos = 0;
+        tag = 0;
+    }
+
+    public void MakePackage(DVDBase src) {
+        this.id = src.id;
+    }
+
+    public void SendAck(DVDBase src) {
+        MakePackage(src);
+
+        byte[] ack_data = toBytes();
+        String ack_string = DVDBase.bytesToText(ack_data);
+        App.sendString(ack_string);
+
+        DVDBase.bufferCmd = "";
+    }
+
+    @Override
+    public byte[] toBytes() {
+        int pos = 0;
+
+        byte[] data = new byte[DATA_ACK_SIZE];
+
+        pos = toBytes(data, pos);
+        pos = uint32ToByte(data, pos, this.pos);
+        pos = uint32ToByte(data, pos, this.tag);
+
+        if (pos != DATA_ACK_SIZE) {
+            throw new AssertionError();
+        }
+        makePackHead(data, 0, 11, pos - 11);
+
+        return data;
+    }
+
+    @Override
+    public boolean fromBytes(byte[] data) {
+        int pos = 0;
+
+        if (data.length < 11) {
+            return false;
+        }
+
+        if (data[0] != -128) {
+            return false;
+        }
+
+        pos = fromBytes(data, pos);
+        this.pos = byteToUint32(data, pos);
+        pos += 4;
+        this.tag = byteToUint32(data, pos);
+        pos += 4;
+
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "DVDPakAck{" + "flag" + flag + "id" + id + "pos=" + pos + ", tag=" + tag + '}';
+    }
+}

@@ -1,0 +1,16 @@
+package com.dh.mega;
+
+/**
+ * Plain holder whose public fields are set by callers. dump() does nothing.
+ */
+public class MegaSingerType {
+	private final static boolean DEBUG = false;
+	private final static boolean DEBUG_SINGERTYPE = false;
+
+	public String name;
+	public int count; // 歌手演唱数量
+	public int idTag;
+
+	public void dump() {
+	}
+}
