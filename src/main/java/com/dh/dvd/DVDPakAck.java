@@ -13,7 +13,7 @@ public class DVDPakAck extends DVDBase {
 
     public DVDPakAck() {
         flag = -128;
-        ip = DVDBase.getLocalIp(App.mThis);
+        ip = getLocalIp(App.mThis);
 
         pos = 0;
         tag = 0;
