@@ -78,11 +78,13 @@ public class ClientUDP extends ClientBase {
 		}
 		if(mEvent!=null) mEvent.onDisconnect(null);
 	}
+	// The box's address comes from the settings box.host and box.port, by default the box's own
+	// 192.168.5.10:8001; once the box has spoken, its learned host is used at that port.
 	public void sendData(byte[] str){
 		try{
-			mPort=UDP_PORT;
+			mPort=Integer.getInteger("box.port", UDP_PORT);
 		    if(mHost!=null)	send(mHost,mPort, str);
-		    else send(InetAddress.getByName(UDP_HOST),mPort, str);
+		    else send(InetAddress.getByName(System.getProperty("box.host", UDP_HOST)),mPort, str);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
