@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dh.activity.LogoActivity;
+import com.dh.activity.MainActivity;
+import com.dh.fragment.TabControlFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +31,39 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     public final List<Intent> foreign = new ArrayList<>();
     private long clock = System.currentTimeMillis();
+    /** Set once the launcher has run in this JVM: the message thread App.initApp starts lives on. */
+    private static boolean launched;
+
+    /**
+     * Opens the song list as the app does. The first call in a JVM goes through the launcher,
+     * whose App.initApp starts the message thread, the UDP link and the index load. Robolectric
+     * ends each test's Application with onTerminate, which a device never calls and which drops
+     * App's listener list and link; later calls restore those as the running process has them and
+     * load the index and open the song list as the launcher does.
+     */
+    public MainActivity launchMain() {
+        if (!launched) {
+            start(LogoActivity.class);
+            runUntil(10000, () -> top() instanceof MainActivity);
+        } else {
+            try {
+                java.lang.reflect.Field listeners = App.class.getDeclaredField("mListListner");
+                listeners.setAccessible(true);
+                listeners.set(null, new ArrayList<App.OnReviceEvent>());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            App.arrayMusicSelected.clear();
+            App.currentMusic = 0;
+            App.mContextLoad = RuntimeEnvironment.getApplication();
+            App.reconnect();
+            App.reloadListFile();
+            MainActivity.setControl(TabControlFragment.getListControls().get(0));
+            start(MainActivity.class).cleanFilter();
+        }
+        runUntil(200, () -> false);
+        return (MainActivity) top();
+    }
 
     public <T extends Activity> T start(Class<T> cls) {
         return cls.cast(start(new Intent(RuntimeEnvironment.getApplication(), cls)));
@@ -35,6 +72,7 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            launched |= cls == LogoActivity.class;
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             live.add(c);
             return c.get();
