@@ -41,6 +41,7 @@ import com.dh.fragment.MusicFavoriteListFragment;
 import com.dh.fragment.MusicHotestListFragment;
 import com.dh.fragment.MusicLanguageFragment;
 import com.dh.fragment.MusicListFragment;
+import com.dh.fragment.MusicRemoterFragment;
 import com.dh.fragment.MusicSelectedFragment;
 import com.dh.fragment.MusicSingerFragment;
 import com.dh.fragment.MusicStyleFragment;
@@ -618,8 +619,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Every switch adds to the fragment back stack. Song and Remix share one MusicListFragment, so
-     * Remix depends on the caller setting search filter 4 first. States 8 and above still update
-     * musicState but commit an empty transaction.
+     * Remix depends on the caller setting search filter 4 first. State 8 lists the remotes. States 9
+     * and above still update musicState but commit an empty transaction.
      */
     public void setFragmentUI(int state) {
         FragmentManager manager = getFragmentManager();
@@ -698,6 +699,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 transaction.addToBackStack(null);
 
                 setMainTitle(getString(R.string.str_setup_list_remix));
+                break;
+            case 8://遥控
+                transaction.replace(R.id.view_nav_content_root, MusicRemoterFragment.newInstance());
+                transaction.addToBackStack(null);
+
+                setMainTitle(getString(R.string.str_setup_list_remoter));
                 break;
         }
         transaction.commit();
@@ -796,11 +803,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         startActivityForResult(intent, 2000);
                         break;
-                    case 3:
-                        Intent iRemoter = new Intent();
-                        iRemoter.setClass(this, XRemoterActivity.class);
-                        XRemoterActivity.setControl(control);
-                        startActivity(iRemoter);
+                    case 3: //Remoter
+                        pushFragmentUI(FRM_REMOTER);
                         break;
                     case 4:
                         mDrawer.closeDrawer(Gravity.LEFT);
