@@ -94,7 +94,7 @@ public class MusicSingerFragment extends Fragment implements AdapterView.OnItemC
         mAdpSinger.updateList(true);
     }
     @Override    public void afterTextChanged(Editable s) {}
-    @Override    public void onClick(View v) {}
+    @Override    public void onClick(View v) {mEditSearch.setText("");}
 
     public class SingerAdpater extends BaseAdapter{
         public ArrayList<MegaSinger> arrayList=new ArrayList<MegaSinger>();
