@@ -503,7 +503,7 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 			// Text typed in the box lands in mFirstText and uses the include search; mSearchText
 			// is used only while the box is empty.
 			if (mFirstText.length() > 0)
-				App.megaData.doSearchMoreByNoInclude(mMusicLanguageId, mMusicStyleId, mMusicSingerId, 0, mMusicTypeId, 1, null, mFirstText);
+				App.megaData.doSearchMoreByFirst(mMusicLanguageId, mMusicStyleId, mMusicSingerId, 0, mMusicTypeId, 1, null, mFirstText);
 			else 
 				App.megaData.doSearchMoreByFirst(mMusicLanguageId, mMusicStyleId, mMusicSingerId, 0, mMusicTypeId, 1, null, mSearchText);
 			arrList.clear();
