@@ -209,6 +209,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
                     // The list is reloaded from the database after the change. A song removed from
                     // favorites therefore drops out of this list.
                     updateList(parent.getContext(), true);
+                    ((MainActivity) getActivity()).updateFunctionList();
                 }
             });
 
