@@ -33,6 +33,8 @@ public final class AppHost {
     private long clock = System.currentTimeMillis();
     /** Set once the launcher has run in this JVM: the message thread App.initApp starts lives on. */
     private static boolean launched;
+    /** The UDP link App.initApp opened: it keeps port 8001 and its reader for the life of the JVM. */
+    private static com.dh.data.ClientUDP link;
 
     /**
      * Opens the song list as the app does. The first call in a JVM goes through the launcher,
@@ -56,7 +58,7 @@ public final class AppHost {
             App.arrayMusicSelected.clear();
             App.currentMusic = 0;
             App.mContextLoad = RuntimeEnvironment.getApplication();
-            App.reconnect();
+            App.mUdpClient = link;
             App.reloadListFile();
             MainActivity.setControl(TabControlFragment.getListControls().get(0));
             start(MainActivity.class).cleanFilter();
@@ -74,6 +76,9 @@ public final class AppHost {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             launched |= cls == LogoActivity.class;
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (link == null) {
+                link = App.mUdpClient;
+            }
             live.add(c);
             return c.get();
         } catch (ClassNotFoundException e) {
