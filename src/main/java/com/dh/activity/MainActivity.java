@@ -245,6 +245,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         initAudioPannel();
 
+        // The link state is static and outlives this activity, so a new one shows it at once.
+        updateWifi();
+
         App.addOnReviceTextListner(this);
 
         // The timers are static and outlive the activity. onDestroy cancels and nulls them,
