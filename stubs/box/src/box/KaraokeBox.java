@@ -16,6 +16,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,8 +44,13 @@ public final class KaraokeBox implements AutoCloseable {
             this.name = name;
             this.singer = singer;
             lang = label.equals("CHINESE") ? 0 : label.equals("VIETNAM") ? 6 : 1;
-            cs = lang == 0 ? GBK : StandardCharsets.ISO_8859_1;
+            cs = charset(label);
         }
+    }
+
+    /** GBK for CHINESE; any other label's bytes are kept one for one. */
+    private static Charset charset(String label) {
+        return label.equals("CHINESE") ? GBK : StandardCharsets.ISO_8859_1;
     }
 
     private final DatagramSocket socket;
@@ -59,6 +65,8 @@ public final class KaraokeBox implements AutoCloseable {
     // The box's state, guarded by this.
     private final List<Integer> queue = new ArrayList<>();
     private final List<Integer> keys = new ArrayList<>();
+    /** The app's latest packets: a resend comes again byte for byte and is acked, not acted on twice. */
+    private final ArrayDeque<String> recent = new ArrayDeque<>();
     private int playing, state, lastScore = -1, nextRow, block;
     private long played, lastTick = now(), sinceHello = HELLO_MS, sinceRow, sinceSync;
     private int volume = 15, key, tempo, melody = 3;
@@ -162,7 +170,7 @@ public final class KaraokeBox implements AutoCloseable {
                     int[] s = songRecs.get(codes++);
                     int code = (b[p + 2] & 0xff) | (b[p + 3] & 0xff) << 8 | (b[p + 1] & 0xff) << 16;
                     String label = s[0] < langs.size() ? langs.get(s[0]) : "ENGLISH";
-                    Charset cs = new Song("", "", label).cs;
+                    Charset cs = charset(label);
                     String name = new String(b, s[2], s[3] - s[2], cs).split("@")[0];
                     String singer = s[1] < singers.size() ? new String(singers.get(s[1]), cs).trim() : "";
                     songs.put(code, new Song(name, singer, label));
@@ -221,11 +229,18 @@ public final class KaraokeBox implements AutoCloseable {
             for (int i = 0; i < a.length; i++) {
                 a[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
             }
-            onPacket(a);
+            boolean again = recent.contains(line);
+            if (!again) {
+                recent.add(line);
+                if (recent.size() > 32) {
+                    recent.removeFirst();
+                }
+            }
+            onPacket(a, again);
         }
     }
 
-    private void onPacket(byte[] a) {
+    private void onPacket(byte[] a, boolean again) {
         if (a.length < 11) {
             return;
         }
@@ -240,7 +255,9 @@ public final class KaraokeBox implements AutoCloseable {
         put(ack, 0, 4);
         put(ack, flag, 4);
         packet(0x80, (short) u16(a, 1), ack.toByteArray());
-        if (flag == 1 && a.length >= 15) { // knobs
+        if (again) {
+            return;
+        } else if (flag == 1 && a.length >= 15) { // knobs
             volume = clamp(a[11], 0, 15);
             key = clamp(a[12] - 8, -6, 6);
             melody = clamp(a[13], 0, 3);
@@ -392,8 +409,8 @@ public final class KaraokeBox implements AutoCloseable {
 
     private void sendSetup() {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
-        int on = playing == 0 ? 0 : 1;
-        for (int v : new int[]{volume, key + 8, melody, tempo, 8, 8, vocal * on, sex * on, 0, state}) {
+        int[] e = event();
+        for (int v : new int[]{volume, key + 8, melody, tempo, 8, 8, e[3], e[4], 0, state}) {
             o.write(v);
         }
         put(o, 0, 2);
