@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dh.activity.MainActivity;
 import com.dh.control.XSetupItem;
+import com.dh.dvd.DVDPakEvent;
 import com.dh.mega.MegaSong;
 import com.dh.view.RoundValue;
 import com.dh.view.ValueView;
@@ -169,7 +170,9 @@ public class BoxTest {
 
     private void press(View button, BooleanSupplier then) {
         button.performClick();
-        assertTrue(host.runUntil(3000, then));
+        DVDPakEvent e = MainActivity.dvdEvent; // the app's copy of the box's last event packet
+        assertTrue(host.runUntil(3000, () -> then.getAsBoolean()
+                && Arrays.equals(box.event(), new int[]{e.screen, e.dance, e.score, e.vocal, e.sex, e.state})));
     }
 
     /** Job 5: the knobs, the line editor and the default button send setup packets; the box's setup packet moves the knobs. */
