@@ -209,14 +209,19 @@ public final class KaraokeBox implements AutoCloseable {
             app = p.getSocketAddress();
             for (String line : new String(buf, 0, p.getLength(), StandardCharsets.UTF_8).split("\n")) {
                 line = line.strip();
-                if (!line.isEmpty()) {
+                try {
                     onLine(line);
+                } catch (RuntimeException e) {
+                    System.out.println("box: dropped " + line + " (" + e + ")"); // a bad line must not stop the reader
                 }
             }
         }
     }
 
     private synchronized void onLine(String line) {
+        if (line.isEmpty()) {
+            return;
+        }
         received.add(line);
         if (line.startsWith("#S:") || line.startsWith("#R:")) {
             System.out.println("box: " + line);
