@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 public final class KaraokeBox implements AutoCloseable {
     private static final int TICK_MS = 50, HELLO_MS = 2000, ROW_MS = 250, SYNC_MS = 500;
+    /** How long the box shows a song's score before it goes on; less than HELLO_MS, so no setup packet cuts it short. */
+    private static final int SCORE_MS = 500;
     /** Lyric rows per song, and the file block size the app expects (DVDMakeFile.DATA_BLOCK_SIZE). */
     private static final int ROWS = 4, BLOCK = 128;
     private static final Charset GBK = Charset.forName("GBK");
@@ -68,7 +70,7 @@ public final class KaraokeBox implements AutoCloseable {
     /** The app's latest packets: a resend comes again byte for byte and is acked, not acted on twice. */
     private final ArrayDeque<String> recent = new ArrayDeque<>();
     private int playing, state, lastScore = -1, nextRow, block;
-    private long played, lastTick = now(), sinceHello = HELLO_MS, sinceRow, sinceSync;
+    private long played, lastTick = now(), sinceHello = HELLO_MS, sinceRow, sinceSync, scoreEnds;
     private int volume = 15, key, tempo, melody = 3;
     private int vocal = 1, sex = 3, score = 1, dance = 1;
     private short id;
@@ -339,6 +341,13 @@ public final class KaraokeBox implements AutoCloseable {
     private synchronized void tick() {
         long now = now(), dt = now - lastTick;
         lastTick = now;
+        if (scoreEnds != 0 && now >= scoreEnds) { // the score screen is over: the queue's head or idle
+            scoreEnds = 0;
+            if (!startHead()) {
+                sendSetup();
+                sendEvent(0);
+            }
+        }
         if ((sinceHello += dt) >= HELLO_MS) {
             sinceHello = 0;
             sendSetup();
@@ -364,7 +373,7 @@ public final class KaraokeBox implements AutoCloseable {
     }
 
     private boolean startHead() {
-        if (playing != 0 || queue.isEmpty()) {
+        if (playing != 0 || scoreEnds != 0 || queue.isEmpty()) {
             return false;
         }
         int code = queue.remove(0);
@@ -394,15 +403,13 @@ public final class KaraokeBox implements AutoCloseable {
         sendGroup(1, 0, 0, 0, 0, (s.name + "/" + s.singer + "@" + code).getBytes(s.cs));
     }
 
-    /** The song ends: its score from how much of it played, then the queue's head or idle. */
+    /** The song ends: its score from how much of it played, shown for SCORE_MS before the queue's head or idle (tick). */
     private void finish() {
         lastScore = Math.min(99, 50 + (int) (40 * played / songMillis) + playing % 10);
         sendGroup(4, 0, 0, 0, 0, new byte[]{(byte) lastScore});
         playing = state = 0;
-        if (!startHead()) {
-            sendSetup();
-            sendEvent(0);
-        }
+        scoreEnds = now() + SCORE_MS;
+        sinceHello = 0;
     }
 
     private Song song(int code) {
