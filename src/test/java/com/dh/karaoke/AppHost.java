@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.activity.LogoActivity;
 import com.dh.activity.MainActivity;
+import com.dh.control.XSetupItem;
+import com.dh.dvd.DVDPakEvent;
 import com.dh.fragment.TabControlFragment;
+import com.dh.mega.MegaSong;
+
+import box.KaraokeBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -137,6 +145,55 @@ public final class AppHost {
             live.remove(i).pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drawer item with this id (NavItemAdapter's ids) and lets the app act on it. */
+    public void nav(MainActivity main, int itemId) {
+        ListView nav = main.findViewById(R.id.list_nav_left);
+        for (int i = 0; i < nav.getAdapter().getCount(); i++) {
+            if (((XSetupItem) nav.getAdapter().getItem(i)).id == itemId) {
+                nav.performItemClick(nav.getAdapter().getView(i, null, nav), i, 0);
+            }
+        }
+        runUntil(200, () -> false);
+    }
+
+    /**
+     * Taps the shown song rows at these places of main's song list and returns their codes, each
+     * time waiting until the box plays the first, queues the rest, and the app holds that queue.
+     */
+    public List<Integer> queueRows(MainActivity main, KaraokeBox box, int... rows) {
+        ListView list = main.findViewById(R.id.list_music);
+        step();
+        List<Integer> codes = new ArrayList<>();
+        for (int r : rows) {
+            View row = list.getChildAt(r);
+            list.performItemClick(row, list.getFirstVisiblePosition() + r, 0);
+            codes.add(((MegaSong) row.getTag()).code);
+            if (!runUntil(3000, () -> box.playing() == codes.get(0) && box.queue().size() == codes.size() - 1
+                    && App.arrayMusicSelected.equals(box.queue()))) {
+                throw new AssertionError("box plays " + box.playing() + ", queue " + box.queue() + ", app " + App.arrayMusicSelected);
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * Clicks a playback button and waits until then holds and the app holds the box's answer (its
+     * copy of the box's event packet), so that the next press starts from the box's state.
+     */
+    public void press(KaraokeBox box, View button, BooleanSupplier then) {
+        button.performClick();
+        DVDPakEvent e = MainActivity.dvdEvent;
+        if (!runUntil(3000, () -> then.getAsBoolean()
+                && Arrays.equals(box.event(), new int[]{e.screen, e.dance, e.score, e.vocal, e.sex, e.state}))) {
+            throw new AssertionError("box event " + Arrays.toString(box.event()) + ", app " + e);
+        }
+    }
+
+    /** The drawable resource an ImageView shows. */
+    public static int image(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** The texts of the shown TextViews under v, in layout order. */

@@ -1,9 +1,9 @@
 package com.dh.karaoke;
 
+import static com.dh.karaoke.AppHost.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.activity.MainActivity;
-import com.dh.control.XSetupItem;
-import com.dh.dvd.DVDPakEvent;
 import com.dh.mega.MegaSong;
 import com.dh.view.RoundValue;
 import com.dh.view.ValueView;
@@ -28,7 +26,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs through the box, with the stand-in as the box on loopback (the pom points the app at 18001). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,31 +48,6 @@ public class BoxTest {
         }
     }
 
-    /** Taps the shown song rows at these places of the list and returns their codes; the box plays the first. */
-    private List<Integer> queueRows(int... rows) {
-        ListView list = main.findViewById(R.id.list_music);
-        host.step();
-        List<Integer> codes = new ArrayList<>();
-        for (int r : rows) {
-            View row = list.getChildAt(r);
-            list.performItemClick(row, list.getFirstVisiblePosition() + r, 0);
-            codes.add(((MegaSong) row.getTag()).code);
-            assertTrue(host.runUntil(3000, () -> box.playing() == codes.get(0) && box.queue().size() == codes.size() - 1
-                    && App.arrayMusicSelected.equals(box.queue())));
-        }
-        return codes;
-    }
-
-    private void nav(int itemId) {
-        ListView nav = main.findViewById(R.id.list_nav_left);
-        for (int i = 0; i < nav.getAdapter().getCount(); i++) {
-            if (((XSetupItem) nav.getAdapter().getItem(i)).id == itemId) {
-                nav.performItemClick(nav.getAdapter().getView(i, null, nav), i, 0);
-            }
-        }
-        host.runUntil(200, () -> false);
-    }
-
     /** The codes shown by the queue screen's rows. */
     private static List<String> shownCodes(ListView selected) {
         List<String> out = new ArrayList<>();
@@ -87,10 +59,6 @@ public class BoxTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static int image(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** Job 1: the title bar's Wi-Fi icon is lit while the box talks and dims about 7 s after it falls silent. */
@@ -107,13 +75,13 @@ public class BoxTest {
     @Test
     public void tappedSongIsQueuedAndPlayed() throws IOException {
         open();
-        List<Integer> codes = queueRows(0, 1);
+        List<Integer> codes = host.queueRows(main, box, 0, 1);
         MegaSong playing = App.megaData.findSongByCode(codes.get(0));
         MegaSong queued = App.megaData.findSongByCode(codes.get(1));
         assertTrue(host.runUntil(3000, () -> text(R.id.text_nav_title).equals(playing.name)));
         assertEquals("1", text(R.id.text_title_remain));
 
-        nav(9);
+        host.nav(main, 9);
         ListView selected = main.findViewById(R.id.list_selected);
         assertEquals(1, selected.getCount());
         List<String> shown = AppHost.texts(selected);
@@ -124,8 +92,8 @@ public class BoxTest {
     @Test
     public void queueScreenEditsTheBoxQueue() throws IOException {
         open();
-        List<Integer> c = queueRows(0, 1, 2);
-        nav(9);
+        List<Integer> c = host.queueRows(main, box, 0, 1, 2);
+        host.nav(main, 9);
         ListView selected = main.findViewById(R.id.list_selected);
         int[][] steps = {{R.id.text_item_up, 1}, {R.id.text_item_dn, 0}, {R.id.text_item_remove, 1}};
         List<List<Integer>> after = List.of(List.of(c.get(2), c.get(1)), List.of(c.get(1), c.get(2)), List.of(c.get(1)));
@@ -143,7 +111,7 @@ public class BoxTest {
     @Test
     public void playbackButtonsFollowTheBox() throws IOException {
         open();
-        List<Integer> codes = queueRows(0, 1);
+        List<Integer> codes = host.queueRows(main, box, 0, 1);
         ImageView pause = main.findViewById(R.id.image_ctrl_pause), vocal = main.findViewById(R.id.image_ctrl_vocal),
                 male = main.findViewById(R.id.image_ctrl_male), score = main.findViewById(R.id.image_ctrl_score),
                 dance = main.findViewById(R.id.image_ctrl_dance), replay = main.findViewById(R.id.image_ctrl_replay),
@@ -152,13 +120,13 @@ public class BoxTest {
         assertEquals(R.drawable.i_vocal_off, image(vocal));
         assertEquals(R.drawable.i_double, image(male));
 
-        press(pause, () -> image(pause) == R.drawable.i_play && box.event()[5] == 2);
-        press(pause, () -> image(pause) == R.drawable.i_pause && box.event()[5] == 1);
-        press(vocal, () -> image(vocal) == R.drawable.i_vocal_on);
-        press(male, () -> image(male) == R.drawable.i_male);
-        press(score, () -> box.event()[2] == 2 && score.isEnabled());
-        press(dance, () -> box.event()[1] == 2 && dance.isEnabled());
-        press(replay, () -> box.keys().contains(32) && pause.isEnabled());
+        host.press(box, pause, () -> image(pause) == R.drawable.i_play && box.event()[5] == 2);
+        host.press(box, pause, () -> image(pause) == R.drawable.i_pause && box.event()[5] == 1);
+        host.press(box, vocal, () -> image(vocal) == R.drawable.i_vocal_on);
+        host.press(box, male, () -> image(male) == R.drawable.i_male);
+        host.press(box, score, () -> box.event()[2] == 2 && score.isEnabled());
+        host.press(box, dance, () -> box.event()[1] == 2 && dance.isEnabled());
+        host.press(box, replay, () -> box.keys().contains(32) && pause.isEnabled());
         next.performClick();
         MegaSong second = App.megaData.findSongByCode(codes.get(1));
         assertTrue(host.runUntil(3000, () -> text(R.id.text_nav_title).equals(second.name)));
@@ -166,13 +134,6 @@ public class BoxTest {
         assertTrue(host.runUntil(3000, () -> !pause.isEnabled() && !vocal.isEnabled() && !male.isEnabled() && !score.isEnabled()
                 && !dance.isEnabled() && pause.getAlpha() == 0.3f));
         assertEquals(Arrays.asList(21, 22, 116, 117, 85, 54, 32, 25, 25), box.keys());
-    }
-
-    private void press(View button, BooleanSupplier then) {
-        button.performClick();
-        DVDPakEvent e = MainActivity.dvdEvent; // the app's copy of the box's last event packet
-        assertTrue(host.runUntil(3000, () -> then.getAsBoolean()
-                && Arrays.equals(box.event(), new int[]{e.screen, e.dance, e.score, e.vocal, e.sex, e.state})));
     }
 
     /** Job 5: the knobs, the line editor and the default button send setup packets; the box's setup packet moves the knobs. */
