@@ -1402,7 +1402,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (FullScreenActivity.getInstance() != null) {
                         if (MainActivity.dvdGroup != null) {
                             if (MainActivity.dvdGroup.title != null) {
-                                FullScreenActivity.getInstance().updateTitleWithText("" + MainActivity.dvdGroup.score);
+                                FullScreenActivity.getInstance().updateTitleWithText(MainActivity.dvdGroup.score + "@" + MainActivity.dvdGroup.title);
                             }
                         }
                     }
