@@ -295,13 +295,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         view_delay = MainActivity.getInstance().findViewById(R.id.view_delay_root);
 
-        // With no song names loaded, mode 1 is requested and the waiting overlay shown. If
-        // megaData is null, the overlay keeps its layout visibility.
+        // With no song names loaded, an upload is started as drawer item 14 does and the waiting
+        // overlay shown. If megaData is null, the overlay keeps its layout visibility.
         if (App.megaData != null) {
             if (App.megaData.getSongNameCount() > 0) {
                 view_delay.setVisibility(View.GONE);
             } else {
                 MainActivity.dvdMakeFile.sendSetMode(1);
+                dvdMakeFile.mFileSize = 0;
+                dvdMakeFile.mFileChecksum = 0;
+                dvdMakeFile.mIsUpdating = true;
                 view_delay.setVisibility(View.VISIBLE);
             }
         }
@@ -1306,8 +1309,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             } else if (dvdFile.checkMatch(array)) {
-                // File packets count only while an upload started from the menu (item 14) is
-                // running; otherwise they are logged and dropped.
+                // File packets count only while an upload started from the menu (item 14) or by
+                // onCreate for an empty song list is running; otherwise they are logged and dropped.
                 if (dvdMakeFile.mIsUpdating) {
                     if (dvdFile.fromBytes(array)) {
                         // If the local song data already has the announced size and checksum, the
