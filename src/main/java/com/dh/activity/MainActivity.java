@@ -1420,7 +1420,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // filters cleared, and both song lists, with the song list reset to its
                         // "all" type.
                         if (MainActivity.dvdMakeFile.mIsUpdateDone) {
-                            MainActivity.getInstance().mNavAdp.update(control);
+                            MainActivity.getInstance().updateFunctionList();
                             view_delay.setVisibility(View.GONE);
                             MainActivity.getInstance().cleanFilter();
                             MainActivity.getInstance().setFragmentUI(FRM_SONG);
