@@ -214,7 +214,7 @@ public class LyricView extends View implements OnLyricListener {
         // gives 100.
         final float LYRIC_HEIGHT = (contentHeight) / lyrics.length;
         for (int i = 0; i < lyrics.length; i++) {
-            mTextWidth = mTextPaint.measureText(lyrics[i].lyric);
+            mTextWidth = lyrics[i].lyric != null ? mTextPaint.measureText(lyrics[i].lyric) : 0;
             // The even row leaves one font size of room on its left, where the singer icon bounds
             // are placed.
             if ((i % 2) == 0)
