@@ -233,12 +233,10 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
             }
 
             TextView text_singer = (TextView) convertView.findViewById(R.id.text_song_singer);
-            if (ms.idSinger != 0) {
-                // When no singer is found, or the name is null, the singer text is left as it was.
-                MegaSinger msi = App.megaData.findSinger(ms.idSinger);
-                if (msi != null && msi.name != null)
-                    text_singer.setText(msi.name);
-            }
+            // When no singer is found, or the name is null, the singer text is left as it was.
+            MegaSinger msi = App.megaData.findSinger(ms.idSinger);
+            if (msi != null && msi.name != null)
+                text_singer.setText(msi.name);
 
             TextView text_code = (TextView) convertView.findViewById(R.id.text_song_code);
             // %05d pads the code to five digits, for example 42 becomes "00042". Longer codes are

@@ -662,13 +662,10 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 			}
 			
 			TextView text_singer = (TextView)convertView.findViewById(R.id.text_song_singer);
-			if (ms.idSinger != 0)
+			MegaSinger msi = App.megaData.findSinger(ms.idSinger);
+			if (msi != null)
 			{
-				MegaSinger msi = App.megaData.findSinger(ms.idSinger);
-				if (msi != null)
-				{
-					if (msi.name != null) text_singer.setText(msi.name);
-				}
+				if (msi.name != null) text_singer.setText(msi.name);
 			}
 			
 			TextView text_code = (TextView)convertView.findViewById(R.id.text_song_code);

@@ -118,13 +118,10 @@ public class MusicSelectedFragment extends Fragment implements AdapterView.OnIte
                     text_name.setText(ms.name);
                 }
                 TextView text_singer = (TextView) convertView.findViewById(R.id.text_song_singer);
-                // An idSinger of 0 skips the lookup. Any other value needs App.megaData to be
-                // non-null.
-                if (ms.idSinger != 0) {
-                    MegaSinger msi = App.megaData.findSinger(ms.idSinger);
-                    if (msi != null && msi.name != null) {
-                        text_singer.setText(msi.name);
-                    }
+                // The lookup needs App.megaData to be non-null.
+                MegaSinger msi = App.megaData.findSinger(ms.idSinger);
+                if (msi != null && msi.name != null) {
+                    text_singer.setText(msi.name);
                 }
                 TextView text_code = (TextView) convertView.findViewById(R.id.text_song_code);
                 // Zero-padded to five digits, e.g. code 42 gives "00042". Longer codes print in

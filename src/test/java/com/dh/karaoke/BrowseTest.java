@@ -84,7 +84,7 @@ public class BrowseTest {
         assertEquals(15, songs(R.id.list_music).size());
     }
 
-    /** Singers: the grid lists them, typing filters, clear empties the box, a tap shows their songs. */
+    /** Singers: the grid lists them, typing filters, clear empties the box, a tap shows their songs under their name. */
     @Test
     public void singers() {
         nav(6);
@@ -101,6 +101,7 @@ public class BrowseTest {
         tap(R.id.grid_singer, jay);
         assertEquals("Songs", text(R.id.text_main_title));
         assertEquals(JAY, songs(R.id.list_music));
+        for (int i = 0; i < JAY.size(); i++) assertEquals("周杰伦", text(row(R.id.list_music, i), R.id.text_song_singer));
     }
 
     /** Styles and languages: each row shows its count; a tap shows the songs of that style or language. */
