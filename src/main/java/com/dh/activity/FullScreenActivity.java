@@ -110,9 +110,10 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 		lyricView = (LyricView) findViewById(R.id.lyricView);
 		viewRoot = findViewById(R.id.view_root);
 
-		// The timer is static and created only once, so later instances reuse the first one. It
-		// first fires after 500 ms and then every 15 s. The task runs off the main thread, so it
-		// only posts MSG_UPDATE_BGV, and the views change inside handlerBgv.
+		// The timer is static and created when none runs; onDestroy cancels it, so the next
+		// instance makes its own. It first fires after 500 ms and then every 15 s. The task runs
+		// off the main thread, so it only posts MSG_UPDATE_BGV, and the views change inside
+		// handlerBgv.
 		if (m_time_bgv == null) {
 			m_time_bgv = new Timer();
 			m_time_bgv.schedule(new TimerTask() {
@@ -129,6 +130,15 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 		// instance's view.
 		dvdLyricPlay.setOnLyricListener(lyricView);
 		dvdLyricPlay.toPlay();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (m_time_bgv != null) {
+			m_time_bgv.cancel();
+			m_time_bgv = null;
+		}
 	}
 
 	@Override
@@ -321,13 +331,13 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
 					bgv_index++;
 					bgv_index %= array_bgv_resource.length;
 					if (mThis != null) {
-						// Looks up the root of mThis, the latest instance, which need not be the
-						// activity that owns this handler.
+						// Looks up the root and refreshes the title of mThis, the latest instance,
+						// which need not be the activity that owns this handler.
 						viewRoot = mThis.findViewById(R.id.view_root);
 						if (viewRoot != null) {
 							viewRoot.setBackgroundResource(array_bgv_resource[bgv_index % array_bgv_resource.length]);
 						}
-						updateTitlePannel();
+						mThis.updateTitlePannel();
 					}
 					break;
 				}

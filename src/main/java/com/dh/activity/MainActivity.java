@@ -318,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.removeOnReviceTextListner(this);
         if (mTimerConnect != null) {
             mTimerConnect.cancel();
             mTimerConnect = null;
@@ -603,13 +604,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Shows the state taken off the top of the stack. Filters are cleared only when that state is
-     * the song list and nothing is left under it. Returns false on an empty stack, which lets
-     * onBackPressed fall through to the exit prompt.
+     * Shows the state taken off the top of the stack; an entry for the screen in view is passed
+     * over when another lies under it. Filters are cleared only when that state is the song list
+     * and nothing is left under it. Returns false on an empty stack, which lets onBackPressed fall
+     * through to the exit prompt.
      */
     public boolean popFragementUI() {
         if (integerStack.size() > 0) {
             Integer state = integerStack.pop();
+            if (state == musicState && integerStack.size() > 0) {
+                state = integerStack.pop();
+            }
             if (state == 0) {
                 if (integerStack.size() == 0) {
                     cleanFilter();
@@ -720,7 +725,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Back closes the start drawer first, then the end drawer. From any screen other than the song
-     * list, it returns to the song list with filters cleared. On the song list it pops the stack,
+     * list, it returns to the song list with filters cleared, taking that screen's entry off the
+     * stack when it is the top. On the song list it pops the stack,
      * and only with the stack empty does it ask for a second press within 2000 ms to finish.
      */
     @Override
@@ -732,6 +738,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else if (drawer.isDrawerOpen(Gravity.END)) {
                 drawer.closeDrawer(Gravity.END);
             } else if (musicState != 0) {
+                if (integerStack.size() > 0 && integerStack.peek() == musicState) {
+                    integerStack.pop();
+                }
                 cleanFilter();
                 setFragmentUI(FRM_SONG);
             } else {
@@ -1313,9 +1322,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // onCreate for an empty song list is running; otherwise they are logged and dropped.
                 if (dvdMakeFile.mIsUpdating) {
                     if (dvdFile.fromBytes(array)) {
-                        // If the local song data already has the announced size and checksum, the
-                        // upload ends at once with mode 2, and no blocks are stored.
-                        if ((App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
+                        // If song data is loaded and already has the announced size and checksum,
+                        // the upload ends at once with mode 2, and no blocks are stored.
+                        if ((App.megaData != null) && (App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
                             dvdMakeFile.mIsUpdateDone = true;
                             dvdMakeFile.mIsUpdating = false;
                             dvdMakeFile.sendSetMode(2);

@@ -74,6 +74,12 @@ public class XRemoterActivity extends Activity implements View.OnClickListener, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.removeOnReviceTextListner(this);
+    }
+
     /**
      * Only signals a redraw. The LED state comes from XControlActivity.arrayLedBuffer, not from
      * str.

@@ -20,6 +20,8 @@ import com.dh.mega.MegaSong;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class App extends Application implements ClientBase.ClientEventLinstener {
 
@@ -183,7 +185,11 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
         }
     };
 	private static ArrayList<String> mListMessage = new ArrayList<String>();
-	private static ArrayList<OnReviceEvent> mListListner = new ArrayList<OnReviceEvent>();
+	/**
+	 * Screens add and remove themselves on the main thread while the message thread delivers to
+	 * them, so delivery walks a snapshot of the list.
+	 */
+	private static List<OnReviceEvent> mListListner = new CopyOnWriteArrayList<OnReviceEvent>();
 	//-------------------------------------------------------------------------------------------//
 	@SuppressLint("HandlerLeak")
     private static Handler mHandler = new Handler() {
@@ -394,10 +400,10 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
 	public void onReceive(byte[] data, Object obj) {
 		try{
 			if (data != null && data.length != 0) {
-				// Each chunk is decoded as UTF-8 and queued whole. Splitting it into lines happens
-				// later in threadProccess.
+				// Each chunk is decoded as UTF-8 and queued whole, under the lock threadProccess takes
+				// to read the queue. Splitting it into lines happens later in threadProccess.
 				String lines = new String(data, "UTF-8");
-				if(!lines.isEmpty()) mListMessage.add(lines);
+				if(!lines.isEmpty()) synchronized (App.class) { mListMessage.add(lines); }
 	        }
 		} catch (UnsupportedEncodingException e){
 			e.printStackTrace();

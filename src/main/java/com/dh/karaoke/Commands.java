@@ -15,8 +15,8 @@ public class Commands {
     public static final int TYPE_ACK = 2;//应答
 
     /**
-     * Set by parserCommand to TYPE_SET when the packet has '=' and to TYPE_QUE when it has '?'.
-     * makeQue and makeSetup ignore it.
+     * Set by parserCommand to TYPE_SET when the packet's first mark is '=' or it has neither mark,
+     * and to TYPE_QUE when the first is '?'. makeQue and makeSetup ignore it.
      */
     public int type = TYPE_QUE;// 0 query ,1:set ,2:ack
 
@@ -87,7 +87,7 @@ public class Commands {
                 "type=" + type + "," +
                 "object='" + object +
                 "',command='" + command +
-                "',params[" + params.size() + "]=" + params +
+                "',params[" + (params == null ? 0 : params.size()) + "]=" + params +
                 ",listener=" + listener +
                 '}';
     }
@@ -180,19 +180,23 @@ public class Commands {
                 strObject = cmd.substring(1, n);
                 cmd = cmd.substring(n);
             }
-            // Both positions are taken before either cut. '=' marks a set (1 = TYPE_SET) and '?' a
-            // query (0 = TYPE_QUE).
+            // Only the first of '=' and '?' ends the command name, so the parameters may hold the
+            // other. '=' marks a set (1 = TYPE_SET) and '?' a query (0 = TYPE_QUE); a line with
+            // neither, as makeSetup writes one with no parameters, is a set of the whole name.
             int m = cmd.indexOf("=");
             int l = cmd.indexOf("?");
-            if (m > 0) {
+            if (m > 0 && (l < 0 || m < l)) {
                 type = 1;
                 strCommand = cmd.substring(1, m);
                 cmd = cmd.substring(m + 1);
-            }
-            if (l > 0) {
+            } else if (l > 0) {
                 type = 0;
                 strCommand = cmd.substring(1, l);
                 cmd = cmd.substring(l + 1);
+            } else {
+                type = 1;
+                strCommand = cmd.substring(1);
+                cmd = "";
             }
 
             // With no parameter text, the list from an earlier parse is left unchanged.

@@ -12,13 +12,13 @@ public class DBKaraoke extends SQLiteOpenHelper {
     private static final String DB_NAME = "karaoke.db";
     private static final int DB_VERSION = 1;
     /**
-     * Must match the name passed to super below. Both hold the relative name
-     * "ikaraoke/karaoke.db".
+     * Must match the name passed to super below. Both hold the bare name "karaoke.db", since the
+     * helper takes no path separator in a relative name.
      */
-    public static String dbPath = "ikaraoke/" + DB_NAME;
+    public static String dbPath = DB_NAME;
 
     public DBKaraoke(Context context) {
-        super(context, "ikaraoke/" + DB_NAME, null, DB_VERSION);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     @Override
@@ -72,6 +72,15 @@ public class DBKaraoke extends SQLiteOpenHelper {
 
         sql = "create table if not exists tb_style(" +
                 "songId INTEGER primary key AUTOINCREMENT," +
+                "code int," +
+                "count int," +
+                "createDate TIMESTAMP default(datetime('now','localtime'))," +
+                "createUser nvarchar(20))";
+        db.execSQL(sql);
+
+        // Play counts for DBMega's hostest methods, laid out as in users.db.
+        sql = "create table if not exists tb_hostest(" +
+                "hostestId INTEGER primary key AUTOINCREMENT," +
                 "code int," +
                 "count int," +
                 "createDate TIMESTAMP default(datetime('now','localtime'))," +

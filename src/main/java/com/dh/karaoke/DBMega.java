@@ -50,7 +50,7 @@ public class DBMega
         // read. Returns null, not an empty list, when db or the cursor is null.
         ArrayList<MegaSong> arrayList = new ArrayList<>();
         if(db != null) {
-            Cursor cursor = db.rawQuery("select code,name,fname,sname from tb_songs", null);
+            Cursor cursor = db.rawQuery("select code,name,f_name,s_name from tb_songs", null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     MegaSong ms = new MegaSong();
@@ -67,7 +67,7 @@ public class DBMega
 
     synchronized public void updateHostestSong(int code) {
         if(db != null) {
-            db.execSQL("updateLeftList  tb_hostest set count = count+1 where code = ?", new Object[]{code});
+            db.execSQL("update tb_hostest set count = count+1 where code = ?", new Object[]{code});
         }
     }
 

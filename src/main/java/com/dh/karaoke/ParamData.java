@@ -164,7 +164,7 @@ public class ParamData {
 			for (int i = 0; i < arrayList.size(); i++) {
 				ParamData data = (ParamData) arrayList.get(i);
 				info += data.toValue();
-				if (i < arrayList.size()) {
+				if (i < arrayList.size() - 1) {
 					info += ",";
 				}
 			}
@@ -175,7 +175,7 @@ public class ParamData {
 			for (int i = 0; i < arrayList.size(); i++) {
 				ParamData data = (ParamData) arrayList.get(i);
 				info += data.toValue();
-				if (i < arrayList.size()) {
+				if (i < arrayList.size() - 1) {
 					info += ",";
 				}
 			}
@@ -195,15 +195,14 @@ public class ParamData {
 	}
 
 	/**
-	 * Clears the child list at collection time. A list handed out by getListValue or getValue is
-	 * emptied as well.
+	 * Drops the child list at collection time. A list handed out by getListValue or getValue keeps
+	 * its elements.
 	 */
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
 
 		if (arrayList != null) {
-			arrayList.clear();
 			arrayList = null;
 		}
 	}
@@ -256,7 +255,7 @@ public class ParamData {
 			for (int i = 0; i < arrayList.size(); i++) {
 				ParamData data = (ParamData) arrayList.get(i);
 				info += data.toValue();
-				if (i < arrayList.size()) {
+				if (i < arrayList.size() - 1) {
 					info += ",";
 				}
 			}
@@ -267,7 +266,7 @@ public class ParamData {
 			for (int i = 0; i < arrayList.size(); i++) {
 				ParamData data = (ParamData) arrayList.get(i);
 				info += data.toValue();
-				if (i < arrayList.size()) {
+				if (i < arrayList.size() - 1) {
 					info += ",";
 				}
 			}
@@ -312,11 +311,11 @@ public class ParamData {
 			info += doubleValue + "d";
 			break;
 		case TYPE_ARRAY:
-			info += "=[";
+			info += "[";
 			for (int i = 0; i < arrayList.size(); i++) {
 				ParamData data = (ParamData) arrayList.get(i);
 				info += data.toValue();
-				if (i < arrayList.size()) {
+				if (i < arrayList.size() - 1) {
 					info += ",";
 				}
 			}
@@ -327,7 +326,7 @@ public class ParamData {
 			for (int i = 0; i < arrayList.size(); i++) {
 				ParamData data = (ParamData) arrayList.get(i);
 				info += data.toData();
-				if (i < arrayList.size()) {
+				if (i < arrayList.size() - 1) {
 					info += ",";
 				}
 			}
@@ -358,8 +357,9 @@ public class ParamData {
 		}
 		if (_text.startsWith("[")) {
 			mType = TYPE_ARRAY;
-			_text = _text.substring(2, _text.length() - 2);
-			if (_text.contains("],[")) {
+			arrayList = new ArrayList<ParamData>();
+			_text = _text.substring(1, _text.length() - 1);
+			if (_text.contains(",")) {
 				String arrayText[] = _text.split(",");
 				for (String text : arrayText) {
 					ParamData data = new ParamData(text);
@@ -369,9 +369,10 @@ public class ParamData {
 				arrayList.add(new ParamData(_text));
 			}
 		} else if (_text.startsWith("{")) {
-			mType = TYPE_STRING;
-			_text = _text.substring(2, _text.length() - 2);
-			if (_text.contains("},{")) {
+			mType = TYPE_STRUCT;
+			arrayList = new ArrayList<ParamData>();
+			_text = _text.substring(1, _text.length() - 1);
+			if (_text.contains(",")) {
 				String arrayText[] = _text.split(",");
 				for (String text : arrayText) {
 					ParamData data = new ParamData(text);
@@ -387,19 +388,19 @@ public class ParamData {
 			} else {
 				stringValue = "";
 			}
-		} else if (_text.matches("[0-9.fF]+]")
+		} else if (_text.matches("[0-9.]+[fF]")
 				&& (_text.endsWith("f") || _text.endsWith("F"))) {
 			mType = TYPE_FLOAT;
 			floatValue = Float.parseFloat(_text);
-		} else if (_text.matches("[0-9.dD]+]")
+		} else if (_text.matches("[0-9.]+[dD]")
 				&& (_text.endsWith("d") || _text.endsWith("D"))) {
 			mType = TYPE_DOUBLE;
 			doubleValue = Double.parseDouble(_text);
-		} else if (_text.matches("[0-9lL]+]")
+		} else if (_text.matches("[0-9]+[lL]")
 				&& (_text.endsWith("l") || _text.endsWith("L"))) {
 			mType = TYPE_LONG;
 			longValue = Long.parseLong(_text.substring(0, _text.length() - 1));
-		} else if (_text.matches("[0-9iI]+]")
+		} else if (_text.matches("[0-9]+[iI]")
 				&& (_text.endsWith("i") || _text.endsWith("I"))) {
 			mType = TYPE_INTEGER;
 			intValue = Integer

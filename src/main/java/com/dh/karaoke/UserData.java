@@ -781,7 +781,7 @@ public class UserData {
                     {
                             new KeyItem("OPEN/COLSE", MKSIR(IR_K12_HEAD, 0x0C), 0, -1, 1)
                             , new KeyItem("MUTE", MKSIR(IR_K12_HEAD, 0x17))
-                            , new KeyItem("POWER", MKSIR(0x807F, 0x00), 0, -1, 3)
+                            , new KeyItem("POWER", MKSIR(IR_K12_HEAD, 0x00), 0, -1, 3)
                     },
                     {
                             new KeyItem()

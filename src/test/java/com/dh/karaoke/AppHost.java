@@ -59,7 +59,7 @@ public final class AppHost {
             try {
                 java.lang.reflect.Field listeners = App.class.getDeclaredField("mListListner");
                 listeners.setAccessible(true);
-                listeners.set(null, new ArrayList<App.OnReviceEvent>());
+                listeners.set(null, new java.util.concurrent.CopyOnWriteArrayList<App.OnReviceEvent>());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -188,6 +188,18 @@ public final class AppHost {
         if (!runUntil(3000, () -> then.getAsBoolean()
                 && Arrays.equals(box.event(), new int[]{e.screen, e.dance, e.score, e.vocal, e.sex, e.state}))) {
             throw new AssertionError("box event " + Arrays.toString(box.event()) + ", app " + e);
+        }
+    }
+
+    /** App's receive listeners, the screens and parts that hear the box. */
+    @SuppressWarnings("unchecked")
+    public static List<App.OnReviceEvent> listeners() {
+        try {
+            java.lang.reflect.Field listeners = App.class.getDeclaredField("mListListner");
+            listeners.setAccessible(true);
+            return (List<App.OnReviceEvent>) listeners.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -30,6 +30,8 @@ import com.dh.activity.SetupActivity;
 import com.dh.activity.XRemoterActivity;
 import com.dh.control.XSetupItem;
 import com.dh.control.iBoxControl;
+import com.dh.dvd.DVDBase;
+import com.dh.dvd.DVDPakFile;
 import com.dh.mega.MegaData;
 import com.dh.mega.MegaSong;
 
@@ -120,6 +122,13 @@ public class BoxScreensTest {
         assertTrue(host.runUntil(3000, () -> box.playing() == 0 && !play.isEnabled() && !vocal.isEnabled()
                 && play.getAlpha() == 0.3f && vocal.getAlpha() == 0.3f));
         assertEquals(Arrays.asList(21, 22, 116, 25), box.keys());
+        Set<Thread> timers = timers(); // the screen's background timer goes when the screen closes
+        fs.findViewById(R.id.image_nav_return).performClick();
+        assertTrue(host.runUntil(2000, () -> !timers().containsAll(timers)));
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     /** Job 6: the full-screen view shows the playing song's title and lyric lines, then its score. */
@@ -165,6 +174,22 @@ public class BoxScreensTest {
         host.step();
         assertEquals(List.of("6"), IntStream.range(0, nav.getChildCount()).mapToObj(nav::getChildAt) // the drawer's Songs row
                 .filter(r -> ((XSetupItem) r.getTag()).id == 5).map(r -> text(r, R.id.text_item_content)).collect(Collectors.toList()));
+
+        MegaData loaded = App.megaData; // a block that comes while no song data is loaded is taken
+        DVDPakFile block = new DVDPakFile();
+        block.fileSize = 256;
+        block.blockSize = 128;
+        block.data = new byte[128];
+        App.megaData = null;
+        MainActivity.dvdMakeFile.mIsUpdating = true;
+        MainActivity.dvdMakeFile.mFileSize = 0;
+        try {
+            main.OnReviceText(DVDBase.bytesToText(block.toBytes()));
+        } finally {
+            App.megaData = loaded;
+            MainActivity.dvdMakeFile.mIsUpdating = false;
+        }
+        assertEquals(1, MainActivity.dvdMakeFile.getFillCount());
     }
 
     /** Job 7: an app that starts with no songs asks the box for its index the same way and lists it. */
@@ -238,7 +263,15 @@ public class BoxScreensTest {
     public void remoteKeysReachTheBox() throws IOException {
         open(null, 60000);
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        App.addOnReviceTextListner(new App.OnReviceEvent() { // one that leaves while a line is handed out
+            @Override
+            public void OnReviceText(String t) {
+                if (t.equals("#E:bye")) App.removeOnReviceTextListner(this);
+            }
+        });
         App.addOnReviceTextListner(t -> heard.add(t.trim())); // a lone line comes with its \n
+        App.localSendData("#E:bye");
+        assertTrue(heard.contains("#E:bye")); // the next listener still has it
         main.findViewById(R.id.image_nav_karaoke).performClick();
         assertTrue(host.runUntil(2000, () -> host.top() instanceof XRemoterActivity));
         Activity pad = host.top();
@@ -257,6 +290,9 @@ public class BoxScreensTest {
         assertEquals(names, shown);
         assertEquals(sent, box.received().stream().filter(l -> l.startsWith("#R:")).collect(Collectors.toList()));
         assertTrue(pad == host.top() && !pad.isFinishing() && main.isConnected());
+        pad.findViewById(R.id.image_title_return).performClick();
+        host.step();
+        assertFalse(AppHost.listeners().contains(pad)); // the closed keypad no longer hears the box
     }
 
     /** The shown key views under v, in layout order. */

@@ -151,6 +151,12 @@ public class BrowseTest {
         assertEquals(asList("Dancing Queen (REMIX)", "Bohemian Rhapsody"), songs(R.id.list_selected));
         assertEquals(asList("2", "1"), asList(text(row(R.id.list_selected, 0), R.id.text_item_count), text(row(R.id.list_selected, 1), R.id.text_item_count)));
         assertEquals("2", navValue(11));
+
+        DBMega catalog = new DBMega(act); // the catalog database keeps play counts the same way
+        new DBKaraoke(act).getWritableDatabase().execSQL("insert into tb_hostest(code,count) values(?,?)", new Object[]{10004, 1});
+        catalog.updateHostestSong(10004);
+        assertEquals(2, catalog.findHostestSongCount(10004));
+        assertEquals(0, catalog.loadMegaSong().size());
     }
 
     /** Remix: only the songs holding REMIX, and the drawer row shows their number. */
@@ -192,11 +198,21 @@ public class BrowseTest {
         pressBack();
         assertEquals("Songs", text(R.id.text_main_title));
         assertEquals(15, songs(R.id.list_music).size());
+        nav(6); // singers, then songs, from the drawer: Back returns to the singers
+        nav(5);
+        pressBack();
+        assertEquals("Singers", text(R.id.text_main_title));
+        pressBack();
+        nav(7); // a screen left by Back does not come back
+        pressBack();
+        assertEquals("Songs", text(R.id.text_main_title));
         pressBack();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         pressBack();
         assertTrue(act.isFinishing());
+        host.step();
+        assertFalse(AppHost.listeners().contains(act)); // the closed screen no longer hears the box
     }
 
     /** About: the app's name and version; the return arrow closes it. */
