@@ -24,7 +24,7 @@ public class CodepageSet {
     public final static String CODEPAGE_CYRILL = "windows-1251";
     public final static String CODEPAGE_ARABIC = "windows-1256";
     public final static String CODEPAGE_GREECE = "windows-1253";
-    public final static String CODEPAGE_BALTIC = "windows-1256";
+    public final static String CODEPAGE_BALTIC = "windows-1257";
 
     public final static String CODEPAGE_GB2312 = "GB2312";
     /**
@@ -86,7 +86,7 @@ public class CodepageSet {
             mCodePage = CodepageSet.CODEPAGE_EUC_JP;
             return mCodePage;
         }
-        Pattern mK = Pattern.compile("^[\u1100-\u11ff]");
+        Pattern mK = Pattern.compile("^[\u1100-\u11ff\uac00-\ud7af]");
         if (mK.matcher(SongName).find()) {
             mCodePage = CodepageSet.CODEPAGE_EUC_KR;
             return mCodePage;
@@ -169,7 +169,8 @@ public class CodepageSet {
         }
 
         Pattern mK = Pattern.compile("^[\u1100-\u11ff]");
-        if (mK.matcher(SongName).find() || checkStringPattern(SongName, 0x1100, 0x11ff)) {
+        if (mK.matcher(SongName).find() || checkStringPattern(SongName, 0x1100, 0x11ff)
+                || checkStringPattern(SongName, 0xac00, 0xd7af)) {
             mCodePage = CodepageSet.CODEPAGE_EUC_KR;
             return mCodePage;
         }

@@ -13,7 +13,7 @@ public enum CountrySet{
 	TAIWAN      ("TAIWAN",          LanguageSet.TCHINESE,    R.string.country_taiwan,0),
 	HONGKONG    ("HONGKONG",        LanguageSet.TCHINESE,    R.string.country_hongkong,0),
 	MACAU       ("MACAU",           LanguageSet.TCHINESE,    R.string.country_macau,0),
-	JAPAN       ("JAPAN",           LanguageSet.JAPANESE,    R.string.country_china,0),
+	JAPAN       ("JAPAN",           LanguageSet.JAPANESE,    R.string.country_japan,0),
 	KOREA       ("KOREA",           LanguageSet.KOREAN,      R.string.country_korean,0),
 	VIETNAM     ("VIETNAM",         LanguageSet.VIETNAM,     R.string.country_vietnam,0),
 	THAI        ("THAI",            LanguageSet.THAI,        R.string.country_thai,0),
