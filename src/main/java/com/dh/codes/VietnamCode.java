@@ -2,6 +2,7 @@ package com.dh.codes;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -249,9 +250,8 @@ public class VietnamCode {
 
     public static byte[] fromString(String text) {
         int i, j = 0;
-        // getBytes uses the platform default charset; the converter then reads these bytes as
-        // 16-bit little-endian units.
-        byte[] arraySource = text.getBytes();
+        // The converter reads this source a byte or a little-endian pair at a time.
+        byte[] arraySource = toDByteBytes(text);
         byte[] arrayDestance = new byte[arraySource.length * 2];
         byte[] arrayReturn;
 
@@ -271,9 +271,25 @@ public class VietnamCode {
         return arrayReturn;
     }
 
+    /**
+     * The CONV_CHARSET_DBYTE source form: a char below 256 as one byte, any other as two bytes, low
+     * byte first (the packing fromString gives its output); e.g. "Ở" gives {0xDE, 0x1E}.
+     */
+    private static byte[] toDByteBytes(String text) {
+        byte[] bytes = new byte[text.length() * 2];
+        int j = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            bytes[j++] = (byte) ch;
+            if (ch > 0xff)
+                bytes[j++] = (byte) (ch >> 8);
+        }
+        return Arrays.copyOf(bytes, j);
+    }
+
     public static byte[] fromXString(String text) {
         int i, j = 0;
-        byte[] arraySource = text.getBytes();
+        byte[] arraySource = toDByteBytes(text);
         byte[] arrayDestance = new byte[arraySource.length * 2];
         byte[] arrayReturn;
 
@@ -321,7 +337,7 @@ public class VietnamCode {
             if (i * 2 + 1 >= s.length) {
                 chars[i] = (char) (s[i * 2] + 0);
             } else {
-                chars[i] = (char) (s[i * 2] + (((short) s[i * 2 + 1]) << 8));
+                chars[i] = (char) ((s[i * 2] & 0xff) + (((short) s[i * 2 + 1]) << 8));
             }
         }
         return chars;
@@ -675,7 +691,7 @@ public class VietnamCode {
         if (c >= 65 && c <= 90) {
             c = (short) (c - 65 + 97);
         } else {
-            int fastFind = fastFindSearch(uCharSet, c);
+            int fastFind = fastFindSearch(uCharSet, c & 0xff);
             if (fastFind > -1 && ((fastFind & 1) == 0)) {
                 // A table byte of 0x80 or above becomes a negative short.
                 c = (short) SingleByteTables[uCharSet][fastFind + 1];
@@ -692,7 +708,7 @@ public class VietnamCode {
         if (c >= 97 && c <= 122) {
             c = (short) (c - 97 + 65);
         } else {
-            int fastFind = fastFindSearch(uCharSet, c);
+            int fastFind = fastFindSearch(uCharSet, c & 0xff);
             if (fastFind > -1 && ((fastFind & 1) == 1)) {
                 c = (short) SingleByteTables[uCharSet][fastFind - 1];
             }
@@ -954,6 +970,7 @@ public class VietnamCode {
     }
 
     public static void main(String[] argc) {
+        fastFoundInit();
         // Zero-terminated, because conversion stops at the first 0 byte.
         byte[] dv1 = {49, 50, 51, 52, 53, 54, 55, 56, 57, 64, 0};
         String d1 = VietnamCode.toString(dv1);
