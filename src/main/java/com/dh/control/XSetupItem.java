@@ -97,6 +97,7 @@ public class XSetupItem {
     	type=SETUP_TYPE_STATIC;
     	id=_id;
     	title=_title;
+    	icon =_icon;
     	textValue=_value;
     	enable=_enable;
     }
@@ -105,6 +106,8 @@ public class XSetupItem {
     	type=SETUP_TYPE_COMMAND;    	
     	id=_id;
     	title=_title;
+    	icon =_icon;
+    	enable=true;
     	textValue=_text;
 		onClickListener = _l;
     }
@@ -112,6 +115,8 @@ public class XSetupItem {
     	type=SETUP_TYPE_SWITCH;    	
     	id=_id;
     	title=_title;
+    	icon =_icon;
+    	enable=true;
     	boolValue=_value;
     	onCheckedChangeListener=_l;
     }
@@ -119,6 +124,8 @@ public class XSetupItem {
     	type=SETUP_TYPE_EDITOR;
     	id=_id;
     	title=_title;
+    	icon =_icon;
+    	enable=true;
     	textValue=_value;
     	onEditorActionListener=_l;
     }
@@ -126,14 +133,18 @@ public class XSetupItem {
     	type=SETUP_TYPE_SEEKBAR;    	
     	id=_id;
     	title=_title;
+    	icon =_icon;
+    	enable=true;
     	intValue=_value;
     	intMax=_max;
     	onSeekBarChangeListener=_l;
     }
     public XSetupItem(int _id,int _icon,String _title,int _value,String[]_values,AdapterView.OnItemSelectedListener _l) {
-    	type=SETUP_TYPE_SEEKBAR;    	
+    	type=SETUP_TYPE_LISTOR;    	
     	id=_id;
     	title=_title;
+    	icon =_icon;
+    	enable=true;
     	intValue=_value;
     	intMax=_values.length;
     	listValues= new ArrayList<String>();

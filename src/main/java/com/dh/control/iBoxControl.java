@@ -88,10 +88,11 @@ public class iBoxControl
 		mType 		= ContolType.WIFIAUDIO;
 		
 		mName		= name;
+		mAddress	= address;
+		mPort		= port;
 		// 建立按键矩阵
 		mKeys   = new ControlKey();
-		// This control starts with no key rows and a custom code of 0. Address and port are not
-		// stored here.
+		// This control starts with no key rows and a custom code of 0.
 		mKeys.custCode = 0x00;
 	}
 	
