@@ -129,6 +129,7 @@ public class MegaBase {
 	 */
 	public static boolean writeFile(String filename, byte[] data, Context context) {
 		boolean ret = false;
+		FileOutputStream fout = null;
 
 		if (DEBUG) {
 			Log.d(TAG, "保存到文件:(" + filename + ")len:" + data.length);
@@ -139,7 +140,7 @@ public class MegaBase {
 			if (done) {
 				Log.e(TAG, "删除原始文件");
 			}
-			FileOutputStream fout = context.openFileOutput(filename,
+			fout = context.openFileOutput(filename,
 					Context.MODE_PRIVATE);
 			if (fout != null) {
 				fout.write(data);
@@ -157,7 +158,13 @@ public class MegaBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "输出到文件失败!");
-
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 		return ret;
 	}

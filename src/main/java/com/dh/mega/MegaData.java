@@ -1569,11 +1569,10 @@ public class MegaData extends MegaBase implements Serializable {
                 FileOutputStream fout = new FileOutputStream(sOutputPath);
                 fout.write(array_output, 0, len);
                 fout.close();
+                result = 1;
             }
 
             fin.close();
-
-            result = 1;
         } catch (Exception e) {
             // load failed, result stays -1
         }
@@ -1584,7 +1583,7 @@ public class MegaData extends MegaBase implements Serializable {
         long mp3Pos = imp3Pos;
         long mp3Size = imp3Size;
 
-        String sMegaPath = "";
+        String sMegaPath = m_app_path;
 
         String sMegVolPath = "";
         if (pak > 0) {
@@ -1853,7 +1852,7 @@ public class MegaData extends MegaBase implements Serializable {
 
     // songs whose name, code or singer contains "(REMIX)"
     public int getRemixSOngCount() {
-        return doSearchMoreById(0, 0, 0, 0, 0, 0, null, "(REMIX)");
+        return doSearchOnlyCount(0, 0, 0, 0, 0, 1, null, "(REMIX)");
     }
 
     public int getLanguageCount() {

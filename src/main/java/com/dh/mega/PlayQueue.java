@@ -59,7 +59,7 @@ public class PlayQueue {
      */
     public SongItem getRemainItem(int pos) {
         if ((pos >= 0) && (pos < getRemainCount())) {
-            return m_array.get(m_playNow + pos);
+            return m_array.get(Math.max(m_playNow, 0) + pos);
         }
         return null;
     }
@@ -102,7 +102,7 @@ public class PlayQueue {
      * Includes the current song in the search, not only later ones.
      */
     public boolean findRemainCode(int code) {
-        for (int i = m_playNow; i < m_array.size(); i++) {
+        for (int i = Math.max(m_playNow, 0); i < m_array.size(); i++) {
             if (m_array.get(i).code == code) {
                 return true;
             }
@@ -124,7 +124,7 @@ public class PlayQueue {
     }
 
     public int getRemainCount() {
-        return m_array.size() - m_playNow;
+        return m_array.size() - Math.max(m_playNow, 0);
     }
 
     /**
@@ -208,11 +208,11 @@ public class PlayQueue {
     }
 
     /**
-     * Swaps the entry with the one before it.
+     * Swaps the entry with the one before it, when that one is pending too.
      */
     public boolean orderToPrev(int idx) {
         boolean result = false;
-        if (checkIndex(idx) && idx > m_playNow) {
+        if (checkIndex(idx) && idx - 1 > m_playNow) {
             changeOder(idx, idx - 1);
             result = true;
         }
