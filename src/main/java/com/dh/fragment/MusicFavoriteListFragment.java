@@ -233,10 +233,12 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
             }
 
             TextView text_singer = (TextView) convertView.findViewById(R.id.text_song_singer);
-            // When no singer is found, or the name is null, the singer text is left as it was.
+            // When no singer is found, or the name is null, the singer text is cleared.
             MegaSinger msi = App.megaData.findSinger(ms.idSinger);
             if (msi != null && msi.name != null)
                 text_singer.setText(msi.name);
+            else
+                text_singer.setText("");
 
             TextView text_code = (TextView) convertView.findViewById(R.id.text_song_code);
             // %05d pads the code to five digits, for example 42 becomes "00042". Longer codes are

@@ -212,10 +212,12 @@ public class MusicHotestListFragment extends Fragment implements
             }
 
             TextView text_singer = (TextView) convertView.findViewById(R.id.text_song_singer);
-            // When no singer is found, the singer text keeps whatever it held before.
+            // When no singer is found, the singer text is cleared, not left from a recycled row.
             MegaSinger msi = App.megaData.findSinger(ms.idSinger);
             if (msi != null && msi.name != null)
                 text_singer.setText(msi.name);
+            else
+                text_singer.setText("");
 
             TextView text_code = (TextView) convertView.findViewById(R.id.text_song_code);
             // The code is padded to five digits, for example 7 becomes "00007".

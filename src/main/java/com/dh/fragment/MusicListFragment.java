@@ -663,10 +663,8 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 			
 			TextView text_singer = (TextView)convertView.findViewById(R.id.text_song_singer);
 			MegaSinger msi = App.megaData.findSinger(ms.idSinger);
-			if (msi != null)
-			{
-				if (msi.name != null) text_singer.setText(msi.name);
-			}
+			if (msi != null && msi.name != null) text_singer.setText(msi.name);
+			else text_singer.setText("");
 			
 			TextView text_code = (TextView)convertView.findViewById(R.id.text_song_code);
 			// Codes are zero-padded to five digits, e.g. 123 becomes "00123"; Locale.ENGLISH keeps

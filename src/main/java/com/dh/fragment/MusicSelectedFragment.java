@@ -118,10 +118,13 @@ public class MusicSelectedFragment extends Fragment implements AdapterView.OnIte
                     text_name.setText(ms.name);
                 }
                 TextView text_singer = (TextView) convertView.findViewById(R.id.text_song_singer);
-                // The lookup needs App.megaData to be non-null.
+                // The lookup needs App.megaData to be non-null. A song without a known singer shows
+                // none, not the recycled row's.
                 MegaSinger msi = App.megaData.findSinger(ms.idSinger);
                 if (msi != null && msi.name != null) {
                     text_singer.setText(msi.name);
+                } else {
+                    text_singer.setText("");
                 }
                 TextView text_code = (TextView) convertView.findViewById(R.id.text_song_code);
                 // Zero-padded to five digits, e.g. code 42 gives "00042". Longer codes print in

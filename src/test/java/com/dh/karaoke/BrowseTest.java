@@ -276,7 +276,37 @@ public class BrowseTest {
         assertEquals("0", navValue(10));
     }
 
+    /** Song, favourite, most-played and queue rows: a row reused for a song whose singer the index lacks shows no singer. */
+    @Test
+    public void unknownSingerShowsNone() {
+        for (int pos : new int[]{0, 1}) {
+            row(R.id.list_music, pos).findViewById(R.id.text_item_love).performClick();
+            row(R.id.list_music, pos).findViewById(R.id.text_item_order).performClick();
+        }
+        unknownSinger(R.id.list_music);
+        App.arrayMusicSelected.addAll(asList(10004, 10001));
+        for (int item : new int[]{10, 11, 9}) {
+            nav(item);
+            unknownSinger(R.id.list_selected);
+        }
+    }
+
     // ---- helpers: the app's own views, found as a user would see them
+
+    /** Binds the shown row 0 again, to song 1 given a singer index the index does not list. */
+    private void unknownSinger(int listId) {
+        AbsListView list = act.findViewById(listId);
+        View r = row(listId, 0);
+        assertFalse(text(r, R.id.text_song_singer).isEmpty());
+        MegaSong song = (MegaSong) list.getItemAtPosition(1);
+        int singer = song.idSinger;
+        song.idSinger = 4095;
+        try {
+            assertEquals("", text(list.getAdapter().getView(1, r, list), R.id.text_song_singer));
+        } finally {
+            song.idSinger = singer;
+        }
+    }
 
     private String text(int id) {
         return text(act.getWindow().getDecorView(), id);
