@@ -191,6 +191,9 @@ public class ControlFragment extends Fragment implements App.OnReviceEvent, View
     private Handler mHandle = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A fragment the system rebuilt through the no-argument constructor has no control,
+            // and, as in initKeyPad and initVfdPanel, shows nothing.
+            if (control == null) return;
             switch (msg.what) {
                 case MSG_UPDATE_VFD:
                     control.ledUpdate(listLeds, XControlActivity.arrayLedBuffer);

@@ -3,20 +3,27 @@ package com.dh.karaoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.activity.MainActivity;
+import com.dh.activity.XControlActivity;
 import com.dh.activity.XRemoterActivity;
 import com.dh.control.XSetupItem;
 import com.dh.control.iBoxControl;
+import com.dh.control.iBoxDevice;
+import com.dh.fragment.TabControlFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -57,6 +64,23 @@ public class RemoterTest {
             assertEquals("SY9000", ((TextView) host.top().findViewById(R.id.text_title_control)).getText().toString());
             host.closeAll();
         }
+    }
+
+    /** A control page the system rebuilt (rotation) takes the box's LED and LCD lines without a crash. */
+    @Test
+    public void rebuiltControlPageTakesBoxLines() {
+        AppHost host = new AppHost();
+        host.launchMain();
+        iBoxDevice device = new iBoxDevice();
+        device.listControls.add(TabControlFragment.getListControls().get(0));
+        XControlActivity.setDevice(device);
+        ActivityController<XControlActivity> page = Robolectric.buildActivity(XControlActivity.class).setup();
+        page.recreate();
+        App.localSendData("#U:");
+        App.localSendData("#L1:text");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pause().stop().destroy();
+        host.closeAll();
     }
 
     private static int navPosition(ListView nav, int id) {
