@@ -281,6 +281,7 @@ public class LyricView extends View implements OnLyricListener {
                 r.lyric = "";
                 r.data = null;
                 r.flag = 0;
+                r.dot = 0;
             }
         }
         handler.sendEmptyMessage(MSG_UPDATE_VIEW);
@@ -330,14 +331,16 @@ public class LyricView extends View implements OnLyricListener {
      * Sets the highlight to the full text width, so the whole row shows as sung.
      */
     public void fillLyrics(int row) {
-        lyrics[row % lyrics.length].width = (int) mTextPaint.measureText(lyrics[row % lyrics.length].lyric);
+        String lyric = lyrics[row % lyrics.length].lyric;
+        lyrics[row % lyrics.length].width = lyric != null ? (int) mTextPaint.measureText(lyric) : 0;
 
         handler.sendEmptyMessage(MSG_UPDATE_VIEW);
     }
 
     public int getMaxWidth(int row) {
-        // For example, text 300 px wide gives 298.
-        return ((int) mTextPaint.measureText(lyrics[row % lyrics.length].lyric) - 2);//返回歌词宽度
+        // For example, text 300 px wide gives 298; a row without text gives -2.
+        String lyric = lyrics[row % lyrics.length].lyric;
+        return ((lyric != null ? (int) mTextPaint.measureText(lyric) : 0) - 2);//返回歌词宽度
     }
 
     /**

@@ -516,7 +516,7 @@ public class RoundValue extends View {
 				placeState = PLACE_ADD;
 			} else if (rectButtonSub.contains(event.getX(), event.getY())) {
 				placeState = PLACE_SUB;
-			} else if (rectButtonMagic.contains(event.getX(), event.getY())) {
+			} else if (mButtonEnable && rectButtonMagic.contains(event.getX(), event.getY())) {
 				placeState = PLACE_MAGIC;
 			}
 			switch (event.getAction()) {

@@ -34,6 +34,7 @@ public class VSeekBar extends AbsSeekBar {
 
     private int mMaxWidth = 10;
     private float mScale = 0.5f;
+    private boolean mFromUser = false;
 
     public void setOnVSeekBarChangeListener(OnVSeekBarChangeListener l) {
         mOnVSeekBarChangeListener = l;
@@ -66,7 +67,8 @@ public class VSeekBar extends AbsSeekBar {
     }
 
     /**
-     * Notification that progress has changed
+     * Notification that progress has changed. AbsSeekBar's own hook is package-private and cannot
+     * be overridden here, so setProgress calls this one.
      */
     void onProgressRefresh(float scale, boolean fromUser) {
         if (DEBUG)
@@ -152,6 +154,8 @@ public class VSeekBar extends AbsSeekBar {
     @Override
     public synchronized void setMax(int max) {
         super.setMax(max);
+        // Recomputes mScale from the current progress and the new max.
+        setProgress(getProgress());
     }
 
     @Override
@@ -222,10 +226,11 @@ public class VSeekBar extends AbsSeekBar {
         super.setProgress(progress);
         Log.e(TAG, "setProgress(" + progress + ")");
         // With max 0 the scale is left unchanged, which avoids a division by zero. Example:
-        // progress 30 of max 100 gives mScale 0.3.
+        // progress 30 of max 100 gives mScale 0.3. The progress kept is clamped to 0..max.
         if (getMax() > 0) {
-            mScale = (float) progress / getMax();
+            mScale = (float) getProgress() / getMax();
             invalidate();
+            onProgressRefresh(mScale, mFromUser);
         }
     }
 
@@ -295,7 +300,9 @@ public class VSeekBar extends AbsSeekBar {
         mScale = scale;
         final float progress = scale * getMax();
 
+        mFromUser = true;
         setProgress((int) progress);
+        mFromUser = false;
     }
 
     private void attemptClaimDrag() {

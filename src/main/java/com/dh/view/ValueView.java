@@ -256,7 +256,9 @@ public class ValueView extends View {
         final int h = (getHeight() - getPaddingTop() - getPaddingBottom()) / count;
         // Each cell covers h px, counted from the bottom of the content area. Example: height 340,
         // paddings 10, 16 values gives h=20. y=100 gives 230/20=11, so the value is mValueMin+11.
-        final int value = (int) (getHeight() - getPaddingBottom() - event.getY()) / h + mValueMin;
+        // Above the top cell or below the bottom one, the value stays at max or min.
+        final int value = Math.max(mValueMin, Math.min(mValueMax,
+                (int) (getHeight() - getPaddingBottom() - event.getY()) / h + mValueMin));
         boolean handled;
 
         switch (event.getAction()) {

@@ -52,7 +52,7 @@ public class Vfd14Seg extends View {
     private int mDisableColor = Color.LTGRAY;
     // セグメントの状態
     private boolean[] mSegment = null;
-    private int[] mSegCodes = null;
+    private int[] mSegCodes = new int[0];
     /**
      * Seven anchor points shared by all segments. They are indexed with SEG_A to SEG_G, but here
      * those names stand for positions: top-left, top-right, middle-left, middle-right,
@@ -161,13 +161,13 @@ public class Vfd14Seg extends View {
         int offh = dot_w;
         point[SEG_A].set(dot_w / 2 + paddingLeft, dot_h / 2 + paddingTop);
         point[SEG_B].set(point[SEG_A].x + (mDotXEdge+1)* dot_w, point[SEG_A].y);
-        // The middle row is half of the full view height, not of the padded content. It lines up
-        // with the content centre only when top and bottom padding are equal.
-        point[SEG_C].set(point[SEG_A].x, getHeight() / 2);
+        // The middle row lies mDotYEdge+1 rows below the top row, as the bottom row lies below it,
+        // so both halves are the same length whatever the paddings.
+        point[SEG_C].set(point[SEG_A].x, point[SEG_A].y + (mDotYEdge+1)*dot_h);
         point[SEG_D].set(point[SEG_B].x, point[SEG_C].y);
         point[SEG_E].set(point[SEG_A].x, point[SEG_C].y + (mDotYEdge+1)*dot_h);
         point[SEG_F].set(point[SEG_B].x, point[SEG_E].y);
-        point[SEG_G].set((mDotXEdge+1+1) * dot_w /2 +paddingLeft, getHeight() / 2);
+        point[SEG_G].set((mDotXEdge+1+1) * dot_w /2 +paddingLeft, point[SEG_C].y);
 
         // Drawing runs in two passes: unlit segments first in the off colour, then lit segments in
         // the on colour on top. Where segments cross or meet at the centre, a lit one is never
@@ -536,7 +536,7 @@ public class Vfd14Seg extends View {
         boolean[] oldState = mSegment.clone();
         //いくつのセグメントデータ
         for (int count = 0; count < mSegCodes.length; count++) {
-            // Requires setDotCodes first, since mSegCodes starts out null. Each code's position
+            // Before setDotCodes, mSegCodes is empty and nothing changes. Each code's position
             // selects the segment, and VfdDot.checkDot gives its new state.
             setDotState(count, VfdDot.checkDot(data, mSegCodes[count]));
         }
@@ -564,7 +564,7 @@ public class Vfd14Seg extends View {
     }
 
     public int[] getDotCodes() {
-        // Throws if setDotCodes has never been called.
+        // Empty if setDotCodes has never been called.
         return mSegCodes.clone();
     }
 }

@@ -49,7 +49,7 @@ public class Vfd7Seg extends View {
     private boolean mColonState = false;
     // セグメントの状態
     private boolean[] mSegment = new boolean[SEG_MAX];
-    private int[] mSegCodes = null;
+    private int[] mSegCodes = new int[0];
     private RectF rf = new RectF();
     private Paint paint = new Paint();
 
@@ -350,7 +350,7 @@ public class Vfd7Seg extends View {
         boolean[] oldState = mSegment.clone();
         //いくつのセグメントデータ
         for (int count = 0; count < mSegCodes.length; count++) {
-            // Requires setDotCodes first, since mSegCodes starts out null. With more than 8 codes,
+            // Before setDotCodes, mSegCodes is empty and nothing changes. With more than 8 codes,
             // later ones wrap onto earlier segments and the last one wins.
             setDotState(count, VfdDot.checkDot(data, mSegCodes[count]));
         }

@@ -25,13 +25,13 @@ public class VfdDisc extends View {
     private int mDiscCount = 8;
     private int mDiscPos = 0;
     /**
-     * Kept at length mDiscCount by setDiscCount whenever the count is above zero.
+     * Kept at length mDiscCount by setDiscCount, and empty when the count is below zero.
      */
     private boolean[] mDiscState = null;
     /**
-     * Stays null until setDotCodes is called, and checkDotCodes reads it.
+     * Stays empty until setDotCodes is called, and checkDotCodes reads it.
      */
-    private int[] mDiscCodes = null;
+    private int[] mDiscCodes = new int[0];
 
     Paint paint = new Paint();
     RectF rect = new RectF();
@@ -189,8 +189,8 @@ public class VfdDisc extends View {
         if (mDiscState != null && mDiscState.length != mDiscCount)
             mDiscState = null;
 
-        if (mDiscState == null && mDiscCount > 0)
-            mDiscState = new boolean[mDiscCount];
+        if (mDiscState == null)
+            mDiscState = new boolean[Math.max(mDiscCount, 0)];
 
         assert mDiscState != null;
         if (mDiscState.length == mDiscCount)

@@ -36,7 +36,7 @@ public class VfdEq extends View {
     private int mArrayCount = 5;
 
     private boolean[] mArrayState = null;
-    private int[] mArrayCodes = null;
+    private int[] mArrayCodes = new int[0];
     private int mArrayStyle = STYLE_H_LINE;
 
     private Paint paint = new Paint();
@@ -67,6 +67,10 @@ public class VfdEq extends View {
         mArrayCount = a.getInteger(1, mArrayCount);
 
         a.recycle();
+
+        // The states exist from the start, so setState and getState work before the first draw.
+        if (mArrayCount < 2) mArrayCount = 2;
+        mArrayState = new boolean[mArrayCount];
     }
 
     @Override
@@ -82,7 +86,7 @@ public class VfdEq extends View {
 
         // 设定数组尺寸
         if (mArrayCount < 2) mArrayCount = 2;
-        // Allocated here when no states or codes have been set yet.
+        // init has already allocated the states; this only guards the draw.
         if (mArrayState == null) mArrayState = new boolean[mArrayCount];
 
         // 计算每一条线占用的行高
