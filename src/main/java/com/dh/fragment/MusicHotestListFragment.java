@@ -188,6 +188,7 @@ public class MusicHotestListFragment extends Fragment implements
                     AnimatorSet setEnd=new AnimatorSet();
                     setEnd.play(animEnd);
                     set.play(animBegin).before(setEnd);
+                    set.start();
                 }
 
             });

@@ -71,6 +71,15 @@ public class MusicRemoterFragment extends Fragment implements AdapterView.OnItem
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The shared instance outlives its activity: drop the list and the adapter holding that
+        // activity; onCreateView builds both again.
+        mListView = null;
+        mAdpControl = null;
+    }
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		App.doKeySound();

@@ -123,6 +123,7 @@ public class TabControlFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onDetach() {
         super.onDetach();
+        App.removeOnReviceTextListner(this);
     }
 	//-------------------------------------------------------------------------------------------//
     @Override
