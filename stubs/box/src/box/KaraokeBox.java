@@ -555,16 +555,16 @@ public final class KaraokeBox implements AutoCloseable {
     }
 
     /**
-     * XOR of 32-bit words built from sign-extended bytes, tail included (ByteStream.getChecksum32Bit,
-     * which MainActivity compares with MegaData.getChecksum). DVDMakeFile.makeCheckSum masks the tail
-     * word; the two agree when the tail bytes are below 0x80.
+     * XOR of little-endian 32-bit words, a short tail word zero-extended (ByteStream.getChecksum32Bit,
+     * which MainActivity compares with MegaData.getChecksum, and DVDMakeFile.makeCheckSum, which the
+     * app checks the received index against).
      */
     static int fileSum(byte[] a) {
         int sum = 0;
         for (int i = 0; i < a.length; i += 4) {
-            int v = a[i];
+            int v = a[i] & 0xff;
             for (int k = 1; k < 4 && i + k < a.length; k++) {
-                v |= a[i + k] << (8 * k);
+                v |= (a[i + k] & 0xff) << (8 * k);
             }
             sum ^= v;
         }

@@ -42,10 +42,10 @@ public class ByteStream {
 		for(int i = 0; i < (arr.length+1)/2; i++ ){
 			short x;
 			if(i*2+1<arr.length){
-				x = (short) ((arr[i*2]|(arr[i*2+1]<<8))&0xffff);	
+				x = (short) (((arr[i*2]&0xff)|(arr[i*2+1]<<8))&0xffff);	
 			}
 			else{
-				x = (short) (arr[i*2]&0xffff);
+				x = (short) (arr[i*2]&0xff);
 			}
 			
 	        sum ^= x&0xffff;
@@ -60,16 +60,16 @@ public class ByteStream {
 	    for (i = 0; i < (arr.length+4-1)/4; ++i) {
 	    	int v;
 	    	if(i*4+3<arr.length){
-	    		v =  (arr[i*4])|(arr[i*4+1]<<8)|(arr[i*4+2]<<16)|(arr[i*4+3]<<24);
+	    		v =  (arr[i*4]&0xff)|((arr[i*4+1]&0xff)<<8)|((arr[i*4+2]&0xff)<<16)|(arr[i*4+3]<<24);
 	    	}
 	    	else if(i*4+2<arr.length){
-	    		v =  (arr[i*4])|(arr[i*4+1]<<8)|(arr[i*4+2]<<16);
+	    		v =  (arr[i*4]&0xff)|((arr[i*4+1]&0xff)<<8)|((arr[i*4+2]&0xff)<<16);
 	    	}
 	    	else if(i*4+1<arr.length){
-	    		v =  (arr[i*4])|(arr[i*4+1]<<8);
+	    		v =  (arr[i*4]&0xff)|((arr[i*4+1]&0xff)<<8);
 	    	}
 	    	else{
-	    		v =  (arr[i*4]);
+	    		v =  (arr[i*4]&0xff);
 	    	}
 	        sum ^= v;
 	    }

@@ -276,17 +276,17 @@ public class DVDMakeFile {
         for (int i = 0; i < len_unit; ++i) {
             int val = 0;
             if ((i * unit + 3) < len) {
-                val = mFileData[i * unit]
-                        | (mFileData[i * unit + 1] << 8)
-                        | (mFileData[i * unit + 2] << 16)
+                val = (mFileData[i * unit] & 0xFF)
+                        | ((mFileData[i * unit + 1] & 0xFF) << 8)
+                        | ((mFileData[i * unit + 2] & 0xFF) << 16)
                         | (mFileData[i * unit + 3] << 24);
             } else if ((i * unit + 2) < len) {
-                val = (mFileData[i * unit]
-                        | (mFileData[i * unit + 1] << 8)
+                val = ((mFileData[i * unit] & 0xFF)
+                        | ((mFileData[i * unit + 1] & 0xFF) << 8)
                         | (mFileData[i * unit + 2] << 16))
                         & 0x00FFFFFF;
             } else if ((i * unit + 1) < len) {
-                val = (mFileData[i * unit]
+                val = ((mFileData[i * unit] & 0xFF)
                         | (mFileData[i * unit + 1] << 8)) & 0x0000FFFF;
             } else {
                 val = mFileData[i * unit] & 0x000000FF;
