@@ -49,6 +49,7 @@ public class ClientUDP extends ClientBase {
 			mUdpSocket.setSoTimeout(10);
 			mUdpSocket.setBroadcast(true);
 		}catch(SocketException e){
+			if(mUdpSocket==null) return; // 端口被占用: 不启动读线程, 也不报告连接
 		}
 		if(mUdpReadThread==null){
 			mUdpReadThread = new UdpReadThread();

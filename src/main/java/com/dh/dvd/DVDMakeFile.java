@@ -81,6 +81,9 @@ public class DVDMakeFile {
             if (checksum != mFileChecksum) {
                 if (DEBUG)
                     Log.e(TAG, String.format("效验码错误!(%x,%x)", checksum, mFileChecksum));
+                sendSetMode(D_SEND_MODE_DONE); // 结束接收, 数据有误不保存
+                mIsUpdating = false;
+                return;
             } else {
                 if (DEBUG)
                     Log.e(TAG, String.format("效验码正确!(%x)", checksum));

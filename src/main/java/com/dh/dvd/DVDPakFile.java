@@ -89,6 +89,8 @@ public class DVDPakFile extends DVDBase {
             }
             this.data = new byte[this.blockSize];
             System.arraycopy(data, pos, this.data, 0, this.blockSize);
+        } else {
+            this.data = null;
         }
 
         short crc_16 = makeBlockChecksum();
@@ -109,7 +111,7 @@ public class DVDPakFile extends DVDBase {
     public short makeBlockChecksum() {
         short sum = 0;
         short unit = 2;
-        int len = data.length;
+        int len = data == null ? 0 : data.length;
         int len_unit = (len + unit - 1) / unit;
 
         for (int i = 0; i < len_unit; ++i) {

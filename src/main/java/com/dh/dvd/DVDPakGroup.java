@@ -192,6 +192,7 @@ public class DVDPakGroup extends DVDBase {
 			}
 		}else if(state == STATE_TITLE){
 			title = DVDPakGroup.convertLyric( data, lang);
+			maskClean(); // 新歌开始，之前歌曲的行掩码作废
 		}else if(state == STATE_LINE){
 			int offset = 0;
 			int maskCount = 0;

@@ -138,7 +138,7 @@ public class DVDPakList extends DVDBase {
 		}
 
 		int a = 0;
-		for (int i = 0; i < (0xff & total) && a < (code.length); i++, a += 3) {
+		for (int i = 0; i < (0xff & count) && a < (code.length); i++, a += 3) {
 			int pcs = (0xff & start) + i;
 			// 小端序，3字节
 			int num = 0x00ffffff & ((code[a]) & 0xff);

@@ -146,7 +146,7 @@ public class LyricPlay
 
 	/**
 	 * A zero-delay newline item takes the display time of the item after it. The last item, if its
-	 * delay is 0, copies the delay of the item before it.
+	 * delay is 0, copies the delay of the item before it (a lone item keeps 0).
 	 */
 	private void fixNewLineBugs()
 	{
@@ -156,7 +156,7 @@ public class LyricPlay
 			if (i < (mList.size() - 1)) {
 				item_next = mList.get(i + 1);
 			} else if (item_now.delay == 0) {
-				item_now.delay = mList.get(i - 1).delay;
+				item_now.delay = i > 0 ? mList.get(i - 1).delay : 0;
 				continue;
 			}
 			if (item_now != null && item_next != null && item_now.data != null && item_next.data != null) {
@@ -175,8 +175,8 @@ public class LyricPlay
 	/**
 	 * Gives a zero-delay item just before a line end a delay equal to the gap to the next item. If
 	 * that gap is over 5000 ms and the next item starts with 0x0a, the item before's delay is used
-	 * instead. Then any delay is clipped so an item ends at the next one's start: display 1000,
-	 * delay 1200, next at 1800 gives delay 800.
+	 * instead (0 for the first item). Then any delay is clipped so an item ends at the next one's
+	 * start: display 1000, delay 1200, next at 1800 gives delay 800.
 	 */
 	private void fixLineEndLyric()
 	{
@@ -186,7 +186,7 @@ public class LyricPlay
 			if (i < (mList.size() - 1)) {
 				item_next = mList.get(i + 1);
 			} else if (item_now.delay == 0) {
-				item_now.delay = mList.get(i - 1).delay;
+				item_now.delay = i > 0 ? mList.get(i - 1).delay : 0;
 				continue;
 			}
 			if (item_now != null && item_next != null && item_now.data != null && item_next.data != null) {
@@ -194,7 +194,7 @@ public class LyricPlay
 				if (time_delay == 0 && item_now.display != item_next.display && (item_next.index >= mList.size() || isNewLineItem(item_next))) { // 结尾
 					time_delay = item_next.display - item_now.display;
 					if (time_delay > 5000					&& item_next.data[0] == 0x0a) {
-						time_delay = mList.get(i - 1).delay;
+						time_delay = i > 0 ? mList.get(i - 1).delay : 0;
 					}
 					item_now.delay = time_delay;
 				}
@@ -217,7 +217,7 @@ public class LyricPlay
 			if (i < (mList.size() - 1)) {
 				item_next = mList.get(i + 1);
 			} else if (item_now.delay == 0) {
-				item_now.delay = mList.get(i - 1).delay;
+				item_now.delay = i > 0 ? mList.get(i - 1).delay : 0;
 				continue;
 			}
 			if (item_now != null && item_next != null && item_now.data != null && item_next.data != null) {
