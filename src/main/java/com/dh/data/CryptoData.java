@@ -247,7 +247,7 @@ public class CryptoData {
         public int cyp_Buff_ResAll(byte[] pDst, byte[] pSrc, int szSrc)
         {
             CyptoHead m_head = this;
-            if (pDst == null || pSrc == null) return 0;
+            if (pDst == null || pSrc == null || szSrc < 2048) return 0;
             m_head.cyp_Buff_ResInit(pSrc);
             if (m_head.cyp_Data_Check())
             {
@@ -322,8 +322,7 @@ public class CryptoData {
     }
     public  boolean resAll(byte[] d, byte[] s) {
 
-        m_head.cyp_Buff_ResAll(d, s, s.length);
-        return true;
+        return m_head.cyp_Buff_ResAll(d, s, s.length) == 1;
     }
 
     public CryptoData()

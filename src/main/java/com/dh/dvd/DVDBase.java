@@ -64,8 +64,10 @@ public class DVDBase {
     /**
      * The counter wraps as a short, so 32767 is followed by -32768.
      */
-    synchronized public short updateSendId() {
-        id = (short) (++currentId & 0xffff);
+    public short updateSendId() {
+        synchronized (DVDBase.class) {
+            id = (short) (++currentId & 0xffff);
+        }
         return id;
     }
 

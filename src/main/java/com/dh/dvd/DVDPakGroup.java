@@ -107,9 +107,9 @@ public class DVDPakGroup extends DVDBase {
 		out[len++] = state;
 		out[len++] = lang;
 		len = uint32ToByte( out, len, time);
-		len = uint16ToByte( out, len, total);
-
 		len = uint32ToByte( out, len, display);
+
+		len = uint16ToByte( out, len, total);
 		len = uint16ToByte( out, len, index);
 		
 		len = uint16ToByte( out, len, count);

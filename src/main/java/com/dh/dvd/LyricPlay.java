@@ -278,7 +278,7 @@ public class LyricPlay
 		return (int) (System.currentTimeMillis() - mSystemMs);
 	}
 
-	private void pollingTime(int time)
+	private synchronized void pollingTime(int time)
 	{
 		LyricItem item = getLyricItemByTime(time);
 
