@@ -33,6 +33,10 @@ public class ClientUDP extends ClientBase {
 		if( mUdpReadThread!=null ){
 			if( mUdpReadThread.isAlive() ){
 				mUdpReadThread.interrupt();
+				// 读线程阻塞在 receive 时关闭的端口要等它返回才释放, 先等它结束再重新绑定
+				if( mUdpReadThread!=Thread.currentThread() ){
+					try { mUdpReadThread.join(1000); } catch (InterruptedException e) { }
+				}
 			}
 			mUdpReadThread=null;
 		}

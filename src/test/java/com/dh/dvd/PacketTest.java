@@ -48,6 +48,7 @@ public class PacketTest {
         App.mUdpClient = link;
         App.arrayMusicSelected.clear();
         FullScreenActivity.dvdLyricPlay.clear();
+        DVDBase.bufferCmd = ""; // no box acked the packets kept here, so the app would send the last again
     }
 
     /** Find 6: a whole index whose checksum is not the announced one is not taken as the update. */
