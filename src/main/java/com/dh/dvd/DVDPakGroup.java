@@ -107,9 +107,9 @@ public class DVDPakGroup extends DVDBase {
 		out[len++] = state;
 		out[len++] = lang;
 		len = uint32ToByte( out, len, time);
-		len = uint16ToByte( out, len, total);
-
 		len = uint32ToByte( out, len, display);
+
+		len = uint16ToByte( out, len, total);
 		len = uint16ToByte( out, len, index);
 		
 		len = uint16ToByte( out, len, count);
@@ -192,6 +192,7 @@ public class DVDPakGroup extends DVDBase {
 			}
 		}else if(state == STATE_TITLE){
 			title = DVDPakGroup.convertLyric( data, lang);
+			maskClean(); // 新歌开始，之前歌曲的行掩码作废
 		}else if(state == STATE_LINE){
 			int offset = 0;
 			int maskCount = 0;
