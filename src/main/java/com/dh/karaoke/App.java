@@ -125,11 +125,10 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
     //-------------------------------------------------------------------------------------------//
 	public static boolean reloadListFile() {
         boolean isSuc = true;
-		if (megaData != null) {
-			megaData.release();
-			megaData = null;
-		}
-        megaData = new MegaData();
+        // The screens read megaData on the main thread while a finished transfer reloads it on the
+        // message thread, so the list is loaded aside and published only once it is whole; the old
+        // one is left to its last readers.
+        MegaData loading = new MegaData();
         byte[] data = MegaData.readFile("songlist.idx",mThis);
         if(data != null)
             Log.i(TAG, "本地歌单加载成功!");
@@ -138,8 +137,9 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
 
         if (data != null) {
             Log.e(TAG, "加载外部歌单...");
-            if(megaData.LoadDataByArray(data) > 0) {
+            if(loading.LoadDataByArray(data) > 0) {
                 Log.i(TAG, "数据加载成功!");
+                megaData = loading;
                 return isSuc;
             }
             else {
@@ -148,12 +148,13 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
         }
 
         Log.e(TAG, "加载内部资源歌单...");
-        if (megaData.LoadIndex(mContextLoad, R.raw.megidx) > 0) {
+        if (loading.LoadIndex(mContextLoad, R.raw.megidx) > 0) {
 			Log.i(TAG, "内部资源歌单加载成功!");
 		} else {
             isSuc = false;
 			Log.e(TAG, "歌单加载失败!");
 		}
+        megaData = loading;
 
 		return isSuc;
 	}
