@@ -20,6 +20,7 @@ import com.dh.mega.MegaSong;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -185,7 +186,8 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
                 threadProccess();
         }
     };
-	private static ArrayList<String> mListMessage = new ArrayList<String>();
+	/** Filled by the UDP reader and emptied by the message thread, so every call is synchronized. */
+	private static List<String> mListMessage = Collections.synchronizedList(new ArrayList<String>());
 	/**
 	 * Screens add and remove themselves on the main thread while the message thread delivers to
 	 * them, so delivery walks a snapshot of the list.
@@ -401,10 +403,10 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
 	public void onReceive(byte[] data, Object obj) {
 		try{
 			if (data != null && data.length != 0) {
-				// Each chunk is decoded as UTF-8 and queued whole, under the lock threadProccess takes
-				// to read the queue. Splitting it into lines happens later in threadProccess.
+				// Each chunk is decoded as UTF-8 and queued whole. Splitting it into lines happens
+				// later in threadProccess.
 				String lines = new String(data, "UTF-8");
-				if(!lines.isEmpty()) synchronized (App.class) { mListMessage.add(lines); }
+				if(!lines.isEmpty()) mListMessage.add(lines);
 	        }
 		} catch (UnsupportedEncodingException e){
 			e.printStackTrace();

@@ -180,7 +180,9 @@ public final class AppHost {
 
     /**
      * Clicks a playback button and waits until then holds and the app holds the box's answer (its
-     * copy of the box's event packet), so that the next press starts from the box's state.
+     * copy of the box's event packet), so that the next press starts from the box's state. Like a
+     * thumb, it then pauses a moment, so the screen has shown that answer (the app posts it after
+     * parsing it, and a press clears the copy to send its key) before the next press.
      */
     public void press(KaraokeBox box, View button, BooleanSupplier then) {
         button.performClick();
@@ -189,6 +191,7 @@ public final class AppHost {
                 && Arrays.equals(box.event(), new int[]{e.screen, e.dance, e.score, e.vocal, e.sex, e.state}))) {
             throw new AssertionError("box event " + Arrays.toString(box.event()) + ", app " + e);
         }
+        runUntil(100, () -> false);
     }
 
     /** App's receive listeners, the screens and parts that hear the box. */
