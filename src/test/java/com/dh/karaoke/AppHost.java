@@ -57,9 +57,7 @@ public final class AppHost {
             runUntil(10000, () -> top() instanceof MainActivity);
         } else {
             try {
-                java.lang.reflect.Field listeners = App.class.getDeclaredField("mListListner");
-                listeners.setAccessible(true);
-                listeners.set(null, new java.util.concurrent.CopyOnWriteArrayList<App.OnReviceEvent>());
+                listenerField().set(null, new java.util.concurrent.CopyOnWriteArrayList<App.OnReviceEvent>());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -198,12 +196,17 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static List<App.OnReviceEvent> listeners() {
         try {
-            java.lang.reflect.Field listeners = App.class.getDeclaredField("mListListner");
-            listeners.setAccessible(true);
-            return (List<App.OnReviceEvent>) listeners.get(null);
+            return (List<App.OnReviceEvent>) listenerField().get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** App's private list of receive listeners, opened for the host. */
+    private static java.lang.reflect.Field listenerField() throws NoSuchFieldException {
+        java.lang.reflect.Field listeners = App.class.getDeclaredField("mListListner");
+        listeners.setAccessible(true);
+        return listeners;
     }
 
     /** The drawable resource an ImageView shows. */
