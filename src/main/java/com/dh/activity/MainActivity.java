@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * at once.
      */
     public static void setControl(iBoxControl con) {
-        control = (iBoxControl) con;
+        control = con;
         if (MainActivity.getInstance() != null) {
             if (MainActivity.getInstance().mNavAdp != null) {
                 MainActivity.getInstance().mNavAdp.update(control);

@@ -78,7 +78,7 @@ public class ByteStream {
 	public synchronized int readArray(byte[] array,int readLen){
 		for(int i=0;i<readLen;i++){
 			if(pos+i<arr.length) 
-				array[i]=(byte) arr[pos+i];
+				array[i]=arr[pos+i];
 			else
 				break;
 		}
@@ -94,7 +94,7 @@ public class ByteStream {
 		int v= 0;
 		if(pos>=arr.length) return v;
 		else{
-			v = (int) ((arr[pos])&0xFF);pos++;
+			v = ((arr[pos])&0xFF);pos++;
 		}
 		return v;
 	}
@@ -124,7 +124,7 @@ public class ByteStream {
 		int v= 0;
 		if(pos>=arr.length) { return v;}
 		else{
-			v = (int) ((arr[pos])&0xFF);pos++;
+			v = ((arr[pos])&0xFF);pos++;
 		}
 		return v;
 	}

@@ -132,7 +132,7 @@ public class DVDMakeFile {
         DVDPakFile fp = null;
 
         try {
-            fp = (DVDPakFile) data.clone();
+            fp = data.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
@@ -153,7 +153,7 @@ public class DVDMakeFile {
         DVDPakFile fp = null;
 
         try {
-            fp = (DVDPakFile) data.clone();
+            fp = data.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
@@ -182,7 +182,7 @@ public class DVDMakeFile {
     private void sendToSnapshot(DVDPakFile data) {
         DVDPakFile fp = null;
         try {
-            fp = (DVDPakFile) data.clone();
+            fp = data.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;
@@ -214,7 +214,7 @@ public class DVDMakeFile {
     private void sendToSubMatrix(DVDPakFile data) {
         DVDPakFile fp = null;
         try {
-            fp = (DVDPakFile) data.clone();
+            fp = data.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             return;

@@ -82,7 +82,7 @@ public class DVDPakSetup extends DVDBase {
 			idx += 2;
 			code = byteToUint32( a, idx);
 			idx += 4;
-			cmd = (int) byteToUint32( a, idx);
+			cmd = byteToUint32( a, idx);
 			idx += 4;
 	    }
 		return ok;

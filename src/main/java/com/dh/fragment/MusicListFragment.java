@@ -568,7 +568,7 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 				}
 			}
 			
-			View textOrder = (View)convertView.findViewById(R.id.text_item_order);
+			View textOrder = convertView.findViewById(R.id.text_item_order);
 			if (textOrder != null)
 			{
 				textOrder.setClickable(true);

@@ -162,7 +162,7 @@ public class ParamData {
 		case TYPE_ARRAY:
 			info += ",array val=[";
 			for (int i = 0; i < arrayList.size(); i++) {
-				ParamData data = (ParamData) arrayList.get(i);
+				ParamData data = arrayList.get(i);
 				info += data.toValue();
 				if (i < arrayList.size() - 1) {
 					info += ",";
@@ -173,7 +173,7 @@ public class ParamData {
 		case TYPE_STRUCT:
 			info += ",object val={";
 			for (int i = 0; i < arrayList.size(); i++) {
-				ParamData data = (ParamData) arrayList.get(i);
+				ParamData data = arrayList.get(i);
 				info += data.toValue();
 				if (i < arrayList.size() - 1) {
 					info += ",";
@@ -253,7 +253,7 @@ public class ParamData {
 		case TYPE_ARRAY:
 			info += "[";
 			for (int i = 0; i < arrayList.size(); i++) {
-				ParamData data = (ParamData) arrayList.get(i);
+				ParamData data = arrayList.get(i);
 				info += data.toValue();
 				if (i < arrayList.size() - 1) {
 					info += ",";
@@ -264,7 +264,7 @@ public class ParamData {
 		case TYPE_STRUCT:
 			info += "{";
 			for (int i = 0; i < arrayList.size(); i++) {
-				ParamData data = (ParamData) arrayList.get(i);
+				ParamData data = arrayList.get(i);
 				info += data.toValue();
 				if (i < arrayList.size() - 1) {
 					info += ",";
@@ -313,7 +313,7 @@ public class ParamData {
 		case TYPE_ARRAY:
 			info += "[";
 			for (int i = 0; i < arrayList.size(); i++) {
-				ParamData data = (ParamData) arrayList.get(i);
+				ParamData data = arrayList.get(i);
 				info += data.toValue();
 				if (i < arrayList.size() - 1) {
 					info += ",";
@@ -324,7 +324,7 @@ public class ParamData {
 		case TYPE_STRUCT:
 			info += "{";
 			for (int i = 0; i < arrayList.size(); i++) {
-				ParamData data = (ParamData) arrayList.get(i);
+				ParamData data = arrayList.get(i);
 				info += data.toData();
 				if (i < arrayList.size() - 1) {
 					info += ",";

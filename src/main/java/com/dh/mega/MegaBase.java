@@ -24,8 +24,8 @@ public class MegaBase {
 
 	protected static final boolean USE_SINGER_8K = false;
 
-	protected static final int ALECK_LEN_MASK = (int) 0xF000;
-	protected static final int ALECK_POS_MASK = (int) 0xFFF00000;
+	protected static final int ALECK_LEN_MASK = 0xF000;
+	protected static final int ALECK_POS_MASK = 0xFFF00000;
 	
 	protected static final byte ITEM_ID_SONGNAME = 1;
 	protected static final byte ITEM_ID_SONGWORD = 2;
@@ -36,18 +36,18 @@ public class MegaBase {
 	protected static final byte ITEM_ID_SONGLANG = 7;
 	protected static final byte ITEM_ID_SONGCODE = 9;
 
-	protected static final int ALECK_MIDI_LEN_MASK1 = (int) 0xFCA5;
-	protected static final int ALECK_MIDI_LEN_MASK2 = (int) 0xF5CB;
-	protected static final int ALECK_MIDI_LEN_MASK3 = (int) 0xF301;
-	protected static final int ALECK_MIDI_POS_MASK1 = (int) 0xFFA07AA5;
-	protected static final int ALECK_MIDI_POS_MASK2 = (int) 0xFAF07CB5;
-	protected static final int ALECK_MIDI_POS_MASK3 = (int) 0xFA0F9103;
-	protected static final int ALECK_MP3_LEN_MASK1 = (int) 0x00000000;
-	protected static final int ALECK_MP3_LEN_MASK2 = (int) 0xF50B;
-	protected static final int ALECK_MP3_LEN_MASK3 = (int) 0xF905;
-	protected static final int ALECK_MP3_POS_MASK1 = (int) 0x00000000;
-	protected static final int ALECK_MP3_POS_MASK2 = (int) 0x00FA7435;
-	protected static final int ALECK_MP3_POS_MASK3 = (int) 0x00F99021;
+	protected static final int ALECK_MIDI_LEN_MASK1 = 0xFCA5;
+	protected static final int ALECK_MIDI_LEN_MASK2 = 0xF5CB;
+	protected static final int ALECK_MIDI_LEN_MASK3 = 0xF301;
+	protected static final int ALECK_MIDI_POS_MASK1 = 0xFFA07AA5;
+	protected static final int ALECK_MIDI_POS_MASK2 = 0xFAF07CB5;
+	protected static final int ALECK_MIDI_POS_MASK3 = 0xFA0F9103;
+	protected static final int ALECK_MP3_LEN_MASK1 = 0x00000000;
+	protected static final int ALECK_MP3_LEN_MASK2 = 0xF50B;
+	protected static final int ALECK_MP3_LEN_MASK3 = 0xF905;
+	protected static final int ALECK_MP3_POS_MASK1 = 0x00000000;
+	protected static final int ALECK_MP3_POS_MASK2 = 0x00FA7435;
+	protected static final int ALECK_MP3_POS_MASK3 = 0x00F99021;
 
 	protected static final int ASCII_MAX = 26;
 

@@ -377,7 +377,7 @@ public class RoundValue extends View {
 				mTextPaint.setStyle(Paint.Style.STROKE);
 			}
 			canvas.save();
-			cur = (int) (acLeft+acWidth/2);
+			cur = acLeft+acWidth/2;
 			int top = acTop+acHeight/4 - acHeight/10 + (int)mLineSize/2;
 			length = acHeight/10;
 			path.reset();
@@ -388,7 +388,7 @@ public class RoundValue extends View {
 			canvas.drawPath(path, mTextPaint);
 
 			// -
-			cur = (int) (acLeft+acWidth/2);
+			cur = acLeft+acWidth/2;
 			top = acTop+acHeight/4*3 + acHeight/10 - (int)mLineSize/2;
 			if (pressState == PLACE_SUB) {
 				mTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
