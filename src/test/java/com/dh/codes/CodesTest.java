@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.net.URL;
 import java.net.URLClassLoader;
 
-/** Charsets and the Vietnamese converter (issue 15), plain JUnit. */
+/** Charsets and the Vietnamese converter, plain JUnit. */
 public class CodesTest {
 
     // --- CodepageSet

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Issue 13: the index checksums take each byte as unsigned. */
+/** The index checksums take each byte as unsigned. */
 public class ByteStreamTest {
     private static ByteStream of(int... values) {
         byte[] b = new byte[values.length];
@@ -16,13 +16,13 @@ public class ByteStreamTest {
         return bs;
     }
 
-    /** Find 52: words 0x0180 and tail 0x90. */
+    /** Words 0x0180 and tail 0x90. */
     @Test
     public void checksum16TakesBytesUnsigned() {
         assertEquals(0x0110, of(0x80, 0x01, 0x90).getChecksum16Bit());
     }
 
-    /** Find 57: words 0x04038281 and tail 0x8685. */
+    /** Words 0x04038281 and tail 0x8685. */
     @Test
     public void checksum32TakesBytesUnsigned() {
         assertEquals(0x04030404, of(0x81, 0x82, 0x03, 0x04, 0x85, 0x86).getChecksum32Bit());

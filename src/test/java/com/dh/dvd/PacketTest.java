@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 13: box packets, the received index and lyric timing; the app's packets are kept, not sent. */
+/** Box packets, the received index and lyric timing; the app's packets are kept, not sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PacketTest {
@@ -51,7 +51,7 @@ public class PacketTest {
         DVDBase.bufferCmd = ""; // no box acked the packets kept here, so the app would send the last again
     }
 
-    /** Find 6: a whole index whose checksum is not the announced one is not taken as the update. */
+    /** A whole index whose checksum is not the announced one is not taken as the update. */
     @Test
     public void mismatchedIndexIsNotTaken() {
         DVDMakeFile file = new DVDMakeFile();
@@ -65,7 +65,7 @@ public class PacketTest {
         assertFalse(file.mIsUpdating);
     }
 
-    /** Find 7: a queue of three songs on one page (total 1, as the app sends its own) gives all three. */
+    /** A queue of three songs on one page (total 1, as the app sends its own) gives all three. */
     @Test
     public void queuePacketGivesEverySong() {
         DVDPakList out = new DVDPakList();
@@ -76,7 +76,7 @@ public class PacketTest {
         assertEquals(List.of(10001, 10002, 10003), App.arrayMusicSelected);
     }
 
-    /** Find 28: a file packet without data (block size 0, like a mode packet) parses on a fresh object. */
+    /** A file packet without data (block size 0, like a mode packet) parses on a fresh object. */
     @Test
     public void filePacketWithoutData() {
         DVDPakFile mode = new DVDPakFile();
@@ -96,7 +96,7 @@ public class PacketTest {
         return g.toBytes();
     }
 
-    /** Find 53: the rows of the next song are new to the app, so its first row sends no mask packet. */
+    /** The rows of the next song are new to the app, so its first row sends no mask packet. */
     @Test
     public void nextSongRowsAreNotRepeats() {
         DVDPakGroup in = new DVDPakGroup();
@@ -121,13 +121,13 @@ public class PacketTest {
         return play.getSize();
     }
 
-    /** Find 48: a lyric of one item with no delay. */
+    /** A lyric of one item with no delay. */
     @Test
     public void loneItemWithoutDelay() {
         assertEquals(1, lyrics(new LyricItem(0, 0, "a")));
     }
 
-    /** Find 54: a first item with no delay, over 5 s before a line feed. */
+    /** A first item with no delay, over 5 s before a line feed. */
     @Test
     public void firstItemBeforeLongPause() {
         LyricItem first = new LyricItem(0, 0, "a"), next = new LyricItem(6000, 100, "\n");
@@ -136,7 +136,7 @@ public class PacketTest {
         assertEquals(2, lyrics(first, next));
     }
 
-    /** Find 38: with UDP 8001 held elsewhere, connect reports no link and starts no readers. */
+    /** With UDP 8001 held elsewhere, connect reports no link and starts no readers. */
     @Test
     public void busyPortGivesNoLink() throws Exception {
         DatagramSocket holder = null;

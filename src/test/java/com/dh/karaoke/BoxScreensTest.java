@@ -58,7 +58,7 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** Issue 4 jobs 6-10 and the full-screen half of job 4, with the stand-in as the box on loopback. */
+/** The box's screens: full screen, song-list transfer, Wi-Fi setup and keypad, with the stand-in as the box on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxScreensTest {
     /** The box's second index (6 songs, codes 20001..20006), different from the built-in one. */
@@ -108,7 +108,7 @@ public class BoxScreensTest {
         return out;
     }
 
-    /** Job 4, full-screen half: play/pause, vocal and next send their keys; the box's event packet sets their images and states. */
+    /** Play/pause, vocal and next send their keys; the box's event packet sets their images and states. */
     @Test
     public void fullScreenButtonsFollowTheBox() throws IOException {
         open(null, 60000);
@@ -131,7 +131,7 @@ public class BoxScreensTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
-    /** Job 6: the full-screen view shows the playing song's title and lyric lines, then its score. */
+    /** The full-screen view shows the playing song's title and lyric lines, then its score. */
     @Test
     public void fullScreenShowsTitleLyricsAndScore() throws IOException {
         open(null, 5000);
@@ -148,7 +148,7 @@ public class BoxScreensTest {
     }
 
     /**
-     * Job 7: drawer item 14 asks the box for its index; the overlay shows the blocks coming in and
+     * Drawer item 14 asks the box for its index; the overlay shows the blocks coming in and
      * its cancel stops them; asked again, the index is written as songlist.idx, reloaded and listed.
      */
     @Test
@@ -192,7 +192,7 @@ public class BoxScreensTest {
         assertEquals(1, MainActivity.dvdMakeFile.getFillCount());
     }
 
-    /** Job 7: an app that starts with no songs asks the box for its index the same way and lists it. */
+    /** An app that starts with no songs asks the box for its index the same way and lists it. */
     @Test
     public void emptyStartFetchesTheIndex() throws IOException {
         byte[] none = new byte[108]; // a valid index with no songs: the header alone, records would start at 108
@@ -214,7 +214,7 @@ public class BoxScreensTest {
     }
 
     /**
-     * Jobs 8 and 9: drawer item 1 lists the 2.4 GHz networks, asks for a password of 4 or more
+     * Drawer item 1 lists the 2.4 GHz networks, asks for a password of 4 or more
      * characters, saves it and sends it to the box; item 2 opens the phone's Wi-Fi settings.
      */
     @Test
@@ -256,7 +256,7 @@ public class BoxScreensTest {
     }
 
     /**
-     * Job 10: the title bar's karaoke icon opens the keypad of the current control; each key
+     * The title bar's karaoke icon opens the keypad of the current control; each key
      * reaches the box as #R:<code>, and the box's #L0:<code> answers reach the app without harm.
      */
     @Test

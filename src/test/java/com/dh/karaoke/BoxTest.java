@@ -61,7 +61,7 @@ public class BoxTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the title bar's Wi-Fi icon is lit while the box talks and dims about 7 s after it falls silent. */
+    /** The title bar's Wi-Fi icon is lit while the box talks and dims about 7 s after it falls silent. */
     @Test
     public void wifiIconFollowsTheBox() throws IOException {
         open();
@@ -71,7 +71,7 @@ public class BoxTest {
         assertTrue(host.runUntil(10000, () -> wifi.getAlpha() == 0.1f));
     }
 
-    /** Job 2: a tapped row goes to the box; its list packet fills the queue screen and the count; the title names the song playing. */
+    /** A tapped row goes to the box; its list packet fills the queue screen and the count; the title names the song playing. */
     @Test
     public void tappedSongIsQueuedAndPlayed() throws IOException {
         open();
@@ -88,7 +88,7 @@ public class BoxTest {
         assertTrue(shown.toString(), shown.contains(queued.name) && shown.contains(String.format("%05d", queued.code)));
     }
 
-    /** Job 3: up, down and remove on the queue screen change the box's queue, and the screen follows. */
+    /** Up, down and remove on the queue screen change the box's queue, and the screen follows. */
     @Test
     public void queueScreenEditsTheBoxQueue() throws IOException {
         open();
@@ -107,7 +107,7 @@ public class BoxTest {
         }
     }
 
-    /** Job 4: each playback button sends its key; the box's event packet sets the buttons' images and enabled states. */
+    /** Each playback button sends its key; the box's event packet sets the buttons' images and enabled states. */
     @Test
     public void playbackButtonsFollowTheBox() throws IOException {
         open();
@@ -136,7 +136,7 @@ public class BoxTest {
         assertEquals(Arrays.asList(21, 22, 116, 117, 85, 54, 32, 25, 25), box.keys());
     }
 
-    /** Job 5: the knobs, the line editor and the default button send setup packets; the box's setup packet moves the knobs. */
+    /** The knobs, the line editor and the default button send setup packets; the box's setup packet moves the knobs. */
     @Test
     public void audioKnobsTalkToTheBox() throws IOException {
         open();

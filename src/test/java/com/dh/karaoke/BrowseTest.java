@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Browsing the built-in index (issue 3): one test per job, then the rules they rest on. */
+/** Browsing the built-in index: one test per screen, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private static final List<String> JAY = asList("双截棍", "晴天", "稻香", "青花瓷");

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** The built-in index's counts, the mp3 volume and the play queue (issue 15), plain JUnit. */
+/** The built-in index's counts, the mp3 volume and the play queue, plain JUnit. */
 public class QueueTest {
 
     // --- MegaData

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The custom views (issue 14), built in code as iBoxControl and the layouts build them. */
+/** The custom views, built in code as iBoxControl and the layouts build them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ViewTest {
