@@ -370,7 +370,7 @@ public class iBoxControl
 		 * Every constructor passes a flag to init and overwrites this default. Keys built without
 		 * a flag get FLAG_BG_COLOR_WHITE and fall through to the white rectangle background.
 		 */
-		public int		mFlag = 5;		// 根据增加背景颜色
+		public int		mFlag = FLAG_BG_COLOR_GRAY;		// 根据增加背景颜色
 		public boolean	isHide = false;
 		public boolean	isEnable = true;
 		public boolean	isText = false;
@@ -379,22 +379,22 @@ public class iBoxControl
 		{
 			// The no-argument key is hidden by the rule in init. keyInit draws a row holding only
 			// such a key as a separator line.
-			init(null, 0, 0, -1, 0, 0);
+			init(null, 0, 0, -1, 0, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(String name, int code)
 		{
-			init(name, 0, code, -1, 0, 0);
+			init(name, 0, code, -1, 0, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(String name, int code, int tag)
 		{
-			init(name, 0, code, tag, 0, 0);
+			init(name, 0, code, tag, 0, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(String name, int code, int tag, int color)
 		{
-			init(name, 0, code, tag, color, 0);
+			init(name, 0, code, tag, color, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(String name, int code, int tag, int color, int flag)
@@ -404,17 +404,17 @@ public class iBoxControl
 
 		public KeyItem(int rid, int code)
 		{
-			init(null, rid, code, -1, 0, 0);
+			init(null, rid, code, -1, 0, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(int rid, int code, int tag)
 		{
-			init(null, rid, code, tag, 0, 0);
+			init(null, rid, code, tag, 0, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(int rid, int code, int tag, int color)
 		{
-			init(null, rid, code, tag, color, 0);
+			init(null, rid, code, tag, color, FLAG_BG_COLOR_WHITE);
 		}
 
 		public KeyItem(int rid, int code, int tag, int color, int flag)
@@ -424,7 +424,7 @@ public class iBoxControl
 		
 		public KeyItem(String name)
 		{
-			init(name, 0, 0, -1, 0, 0);
+			init(name, 0, 0, -1, 0, FLAG_BG_COLOR_WHITE);
 			isText = true;
 		}
 

@@ -266,7 +266,7 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
 
         // Only configuration 1 loads a song list. The others wait BUSY_DELAY_TIME seconds (2 ×
         // 1000 = 2000 ms) and then open the main screen.
-        if(UserData.CFG_USE_DEFAULT == 1) { // Karaoke
+        if(UserData.CFG_USE_DEFAULT == UserData.CFG_USE_XWK) { // Karaoke
             //建立一个子线程,执行该线程,加载歌单后进入主界面.
             Thread runLoad = new Thread(mRunnableLoad);
             runLoad.setName("Load Mega Data");

@@ -181,20 +181,20 @@ public class Commands {
                 cmd = cmd.substring(n);
             }
             // Only the first of '=' and '?' ends the command name, so the parameters may hold the
-            // other. '=' marks a set (1 = TYPE_SET) and '?' a query (0 = TYPE_QUE); a line with
+            // other. '=' marks a set and '?' a query; a line with
             // neither, as makeSetup writes one with no parameters, is a set of the whole name.
             int m = cmd.indexOf("=");
             int l = cmd.indexOf("?");
             if (m > 0 && (l < 0 || m < l)) {
-                type = 1;
+                type = TYPE_SET;
                 strCommand = cmd.substring(1, m);
                 cmd = cmd.substring(m + 1);
             } else if (l > 0) {
-                type = 0;
+                type = TYPE_QUE;
                 strCommand = cmd.substring(1, l);
                 cmd = cmd.substring(l + 1);
             } else {
-                type = 1;
+                type = TYPE_SET;
                 strCommand = cmd.substring(1);
                 cmd = "";
             }

@@ -172,7 +172,7 @@ public class NavItemAdapter extends BaseAdapter {
 		
 		// type 7: group title, type 1: normal item
 		if ((convertView == null) || (bReNew)) {
-			if (one.type == 7){
+			if (one.type == XSetupItem.SETUP_TYPE_GROUP){
 				convertView = mInflater.inflate(R.layout.item_nav_group, null);
 			} else {
 				convertView = mInflater.inflate(R.layout.item_nav_normal, null);
@@ -181,7 +181,7 @@ public class NavItemAdapter extends BaseAdapter {
 		
 		convertView.setTag(one);
 		switch (one.type){
-			case 1: {
+			case XSetupItem.SETUP_TYPE_STATIC: {
 				ImageView imageView = null;
 				imageView = (ImageView)convertView.findViewById(R.id.image_item_photo);
 				if (one.icon != 0){
@@ -220,7 +220,7 @@ public class NavItemAdapter extends BaseAdapter {
 					}
 				}
 			} break;
-			case 7: {
+			case XSetupItem.SETUP_TYPE_GROUP: {
 				TextView tvGruop = (TextView) convertView.findViewById(R.id.text_item_group);
 				if (tvGruop != null) {
 					tvGruop.setText(one.title);
