@@ -331,15 +331,12 @@ public class iBoxControl
 		
 		public int findKeyCode(int tagId)
 		{
-			int keyCode = 0;
-			
 			for(int i = 0; i < listKeys.size(); i++)
 			{
 				KeyItem item = listKeys.get(i);
 				if(item.mTag == tagId)
 				{
-					keyCode = item.mCode;
-					return keyCode;
+					return item.mCode;
 				}
 			}
 			// 0 is returned both when no key has the tag and when the matching key's code is 0.

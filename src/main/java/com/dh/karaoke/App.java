@@ -460,20 +460,15 @@ public class App extends Application implements ClientBase.ClientEventLinstener 
 			// returns def itself. A key stored with another type makes the getter throw
 			// ClassCastException.
 			if (def instanceof Boolean) {
-				Boolean val = sp.getBoolean(key, (Boolean) def);
-				return val;
+				return sp.getBoolean(key, (Boolean) def);
 			} else if (def instanceof Integer) {
-				Integer val = sp.getInt(key, (Integer) def);
-				return val;
+				return sp.getInt(key, (Integer) def);
 			} else if (def instanceof Long) {
-				Long val = sp.getLong(key, (Long) def);
-				return val;
+				return sp.getLong(key, (Long) def);
 			} else if (def instanceof Float) {
-				Float val = sp.getFloat(key, (Float) def);
-				return val;
+				return sp.getFloat(key, (Float) def);
 			} else if (def instanceof String) {
-				String val = sp.getString(key, (String) def);
-				return val;
+				return sp.getString(key, (String) def);
 			}
 		}
 		return def;

@@ -172,7 +172,6 @@ public class Commands {
             cmd = cmd.substring(0, cmd.length() - 1);
         }
         if (cmd.startsWith("#")) {
-            ParamData d;
             // The ':' is kept in cmd so the command name below starts at index 1. Without a ':',
             // index 0 is the '#'.
             int n = cmd.indexOf(":");
@@ -209,18 +208,15 @@ public class Commands {
                 if (cmd.contains(";")) {
                     String[] p = cmd.split(";");
                     for (String aP : p) {
-                        d = new ParamData(aP);
-                        params.add(d);
+                        params.add(new ParamData(aP));
                     }
                 } else if (cmd.contains(",")) {
                     String[] p = cmd.split(",");
                     for (String aP : p) {
-                        d = new ParamData(aP);
-                        params.add(d);
+                        params.add(new ParamData(aP));
                     }
                 } else {
-                    d = new ParamData(cmd);
-                    params.add(d);
+                    params.add(new ParamData(cmd));
                 }
             }
             // The match ignores case. While object or command is null this is false, so a Commands

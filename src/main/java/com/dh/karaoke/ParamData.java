@@ -362,8 +362,7 @@ public class ParamData {
 			if (_text.contains(",")) {
 				String arrayText[] = _text.split(",");
 				for (String text : arrayText) {
-					ParamData data = new ParamData(text);
-					arrayList.add(data);
+					arrayList.add(new ParamData(text));
 				}
 			} else {
 				arrayList.add(new ParamData(_text));
@@ -375,8 +374,7 @@ public class ParamData {
 			if (_text.contains(",")) {
 				String arrayText[] = _text.split(",");
 				for (String text : arrayText) {
-					ParamData data = new ParamData(text);
-					arrayList.add(data);
+					arrayList.add(new ParamData(text));
 				}
 			} else {
 				arrayList.add(new ParamData(_text));
