@@ -716,21 +716,21 @@ public class iBoxControl
 	 */
 	public void ledInit(final Context context, final ArrayList listLeds, final View rootView, int rid)
 	{
-		LinearLayout hline2 = (LinearLayout) rootView.findViewById(rid);
+		LinearLayout ledFrame = (LinearLayout) rootView.findViewById(rid);
 
 		// mLeds is null for remotes built without LEDs, and the LED frame is then hidden.
 		if (mLeds == null)
 		{
-			hline2.setVisibility(View.GONE);
+			ledFrame.setVisibility(View.GONE);
 		}
 		else
 		{
 			listLeds.clear();
-			if (hline2 != null)
+			if (ledFrame != null)
 			{
-				hline2.setOrientation(LinearLayout.HORIZONTAL);	// 水平
-				hline2.setGravity(Gravity.CENTER);
-				hline2.setVisibility(View.VISIBLE);
+				ledFrame.setOrientation(LinearLayout.HORIZONTAL);	// 水平
+				ledFrame.setGravity(Gravity.CENTER);
+				ledFrame.setVisibility(View.VISIBLE);
 			}
 		
 			// --------------------------------------------------------------------------------------
@@ -828,8 +828,8 @@ public class iBoxControl
 				}
 				
 				// ROW:
-				if (hline2 != null)
-					hline2.addView(row, layoutCol);
+				if (ledFrame != null)
+					ledFrame.addView(row, layoutCol);
 			}
 		}
 	}
@@ -884,18 +884,18 @@ public class iBoxControl
 		if (rootView == null || rid == 0)
 			return;
 
-		LinearLayout hline1 = (LinearLayout) rootView.findViewById(rid);
+		LinearLayout keyFrame = (LinearLayout) rootView.findViewById(rid);
 
 		if (mKeys == null)
 		{
-			hline1.setVisibility(View.GONE);
+			keyFrame.setVisibility(View.GONE);
 		}
 		else
 		{
-			if(hline1 != null)
+			if(keyFrame != null)
 			{
-				hline1.setOrientation(LinearLayout.VERTICAL); // 竖直
-				hline1.setVisibility(View.VISIBLE);
+				keyFrame.setOrientation(LinearLayout.VERTICAL); // 竖直
+				keyFrame.setVisibility(View.VISIBLE);
 			}
 	
 			// --------------------------------------------------------------------------------------
@@ -1034,8 +1034,8 @@ public class iBoxControl
 				}
 				
 				// ROW:
-				if (hline1 != null)
-					hline1.addView(row, layoutRow);
+				if (keyFrame != null)
+					keyFrame.addView(row, layoutRow);
 			}
 			
 			// 标题
@@ -1065,8 +1065,8 @@ public class iBoxControl
 				txtTitle.setShadowLayer(1, 1, 0, Color.DKGRAY);
 				txtTitle.setTextSize(DEF_VENDOR_TEXT_SIZE);
 				row.addView(txtTitle, layoutLine);
-				if (hline1 != null)
-					hline1.addView(row, layoutRow);
+				if (keyFrame != null)
+					keyFrame.addView(row, layoutRow);
 			}
 		}
 	}

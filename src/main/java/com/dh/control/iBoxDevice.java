@@ -12,7 +12,7 @@ public class iBoxDevice
 	public long LastTime;
 	public int State;
 	public ArrayList<iBoxControl> listControls=new ArrayList<iBoxControl>();
-	private static int ranNumber=1;
+	private static int nextNumber=1;
 	public iBoxDevice(String _name,String _type,String _addr,int _state)
 	{
 		Name=_name;
@@ -22,7 +22,7 @@ public class iBoxDevice
 	}
 	public iBoxDevice()
 	{
-		Name="设备"+(ranNumber++);
+		Name="设备"+(nextNumber++);
 		Address=".";
 		Ip="127.0.0.1";
 		State=STATE_NO_DEVICE;

@@ -172,15 +172,15 @@ public class DBManger {
      * 某首歌曲的排行
      */
     synchronized public int findHostestSongCount(int code) {
-        int index = 0;
+        int count = 0;
         final String sql = "select code,count from  tb_hostest where code = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(code)});
         // Reads count from the first matching row only.
         if (cursor.getCount() > 0 && cursor.moveToNext()) {
-            index = cursor.getInt(cursor.getColumnIndex("count"));
+            count = cursor.getInt(cursor.getColumnIndex("count"));
         }
         cursor.close();
-        return index;
+        return count;
     }
 
     /**
@@ -203,15 +203,15 @@ public class DBManger {
      */
     synchronized public int findHostestSongSum() {
         // Number of rows, not the sum of their counts.
-        int index = 0;
+        int count = 0;
         final String sql = "select count(code) from  tb_hostest";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.getCount() > 0 && cursor.moveToNext()) {
-                index = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
         }
-        return index;
+        return count;
     }
 }

@@ -88,14 +88,14 @@ public class DBMega
     }
 
     synchronized public int findHostestSongCount(int code) {
-        int index = 0;
+        int count = 0;
         final String sql = "select code,count from  tb_hostest where code = ?";
         Cursor cursor = db.rawQuery(sql,  new String[]{String.valueOf(code)});
         if(cursor.getCount()>0 && cursor.moveToNext()){
-            index = cursor.getInt(cursor.getColumnIndex("count"));
+            count = cursor.getInt(cursor.getColumnIndex("count"));
         }
         cursor.close();
-        return index;
+        return count;
     }
 
     synchronized public ArrayList<MegaSong> findHostestSong() {
@@ -114,15 +114,15 @@ public class DBMega
      * Number of rows, not the sum of their counts.
      */
     synchronized public int findHostestSongSum() {
-        int index = 0;
+        int count = 0;
         final String sql ="select count(code) from  tb_hostest";
         Cursor cursor = db.rawQuery(sql, null);
         if(cursor != null) {
             if(cursor.getCount()>0 && cursor.moveToNext()){
-                index = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
         }
-        return index;
+        return count;
     }
 }
