@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (App.megaData.getSongNameCount() > 0) {
                 view_delay.setVisibility(View.GONE);
             } else {
-                MainActivity.dvdMakeFile.sendSetMode(1);
+                MainActivity.dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
                 dvdMakeFile.mFileSize = 0;
                 dvdMakeFile.mFileChecksum = 0;
                 dvdMakeFile.mIsUpdating = true;
@@ -580,15 +580,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Resets song filter types 0, 2, 1 and 3 to id 0 and search types 4 and 5 to empty text.
+     * Resets the style, singer, language and word filters to id 0 and the text and first-letter
+     * searches to empty text.
      */
     public void cleanFilter() {
-        setSongFilter(0, 0);
-        setSongFilter(2, 0);
-        setSongFilter(1, 0);
-        setSongFilter(3, 0);
-        setSearchFilter(4, "");
-        setSearchFilter(5, "");
+        setSongFilter(MusicListFragment.TYPE_STYLE, 0);
+        setSongFilter(MusicListFragment.TYPE_SINGER, 0);
+        setSongFilter(MusicListFragment.TYPE_LANGUAGE, 0);
+        setSongFilter(MusicListFragment.TYPE_WORD, 0);
+        setSearchFilter(MusicListFragment.TYPE_TEXT, "");
+        setSearchFilter(MusicListFragment.TYPE_FIRST, "");
     }
 
     private Stack<Integer> integerStack = new Stack<>();
@@ -615,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (state == musicState && integerStack.size() > 0) {
                 state = integerStack.pop();
             }
-            if (state == 0) {
+            if (state == FRM_SONG) {
                 if (integerStack.size() == 0) {
                     cleanFilter();
                 }
@@ -626,12 +627,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return false;
     }
 
-    private static int musicState = 0;
+    private static int musicState = FRM_SONG;
 
     /**
      * Every switch adds to the fragment back stack. Song and Remix share one MusicListFragment, so
-     * Remix depends on the caller setting search filter 4 first. State 8 lists the remotes. States 9
-     * and above still update musicState but commit an empty transaction.
+     * Remix depends on the caller setting the TYPE_TEXT search filter first. FRM_REMOTER lists the
+     * remotes. FRM_MAX and above still update musicState but commit an empty transaction.
      */
     public void setFragmentUI(int state) {
         FragmentManager manager = getFragmentManager();
@@ -639,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         musicState = state;
         switch (state) {
-            case 0://歌曲
+            case FRM_SONG://歌曲
                 if (musicSongListFragment == null) {
                     musicSongListFragment = MusicListFragment.newInstance();
                 }
@@ -648,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_songs));
                 break;
-            case 1://歌手
+            case FRM_SINGER://歌手
                 if (musicSingerListFragment == null) {
                     musicSingerListFragment = MusicSingerFragment.newInstance();
                 }
@@ -657,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_singer));
                 break;
-            case 2://风格
+            case FRM_STYLE://风格
                 if (musicStyleListFragment == null) {
                     musicStyleListFragment = MusicStyleFragment.newInstance();
                 }
@@ -666,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_style));
                 break;
-            case 3://地区
+            case FRM_LANGUAGE://地区
                 if (musicLanguageListFragment == null) {
                     musicLanguageListFragment = MusicLanguageFragment.newInstance();
                 }
@@ -675,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_language));
                 break;
-            case 4://收藏
+            case FRM_FAVORITE://收藏
                 if (musicFavoriteListFragment == null) {
                     musicFavoriteListFragment = MusicFavoriteListFragment.newInstance();
                 }
@@ -684,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_favorite));
                 break;
-            case 5://已点
+            case FRM_SELECTED://已点
                 if (musicSelectedListFragment == null) {
                     musicSelectedListFragment = MusicSelectedFragment.newInstance();
                 }
@@ -693,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_selected));
                 break;
-            case 6://最热
+            case FRM_HOTEST://最热
                 if (musicHotestListFragment == null) {
                     musicHotestListFragment = MusicHotestListFragment.newInstance();
                 }
@@ -702,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_hotest));
                 break;
-            case 7://Remix
+            case FRM_REMIX://Remix
                 if (musicSongListFragment == null) {
                     musicSongListFragment = MusicListFragment.newInstance();
                 }
@@ -711,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 setMainTitle(getString(R.string.str_setup_list_remix));
                 break;
-            case 8://遥控
+            case FRM_REMOTER://遥控
                 transaction.replace(R.id.view_nav_content_root, MusicRemoterFragment.newInstance());
                 transaction.addToBackStack(null);
 
@@ -737,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 drawer.closeDrawer(Gravity.START);
             } else if (drawer.isDrawerOpen(Gravity.END)) {
                 drawer.closeDrawer(Gravity.END);
-            } else if (musicState != 0) {
+            } else if (musicState != FRM_SONG) {
                 if (integerStack.size() > 0 && integerStack.peek() == musicState) {
                     integerStack.pop();
                 }
@@ -809,61 +810,61 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 App.doKeySound();
 
                 switch (item.id) {
-                    case 1:
+                    case NavItemAdapter.NAV_ITEM_CONNECT:
                         Intent sIntent = new Intent();
                         sIntent.setClass(this, SetupActivity.class);
                         startActivity(sIntent);
                         break;
-                    case 2:
+                    case NavItemAdapter.NAV_ITEM_SETUP:
                         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         startActivityForResult(intent, 2000);
                         break;
-                    case 3: //Remoter
+                    case NavItemAdapter.NAV_ITEM_REMOTER: //Remoter
                         pushFragmentUI(FRM_REMOTER);
                         break;
-                    case 4:
+                    case NavItemAdapter.NAV_ITEM_AUDIO:
                         mDrawer.closeDrawer(Gravity.LEFT);
                         mDrawer.openDrawer(Gravity.RIGHT);
                         break;
                     // Song list is opened with all filters cleared. The other category screens
                     // keep the current filters.
-                    case 5://Song
+                    case NavItemAdapter.NAV_ITEM_SONG://Song
                         cleanFilter();
                         pushFragmentUI(FRM_SONG);
                         break;
-                    case 6: //Singer
+                    case NavItemAdapter.NAV_ITEM_SINGER: //Singer
                         pushFragmentUI(FRM_SINGER);
                         break;
-                    case 7: //Style
+                    case NavItemAdapter.NAV_ITEM_STYLE: //Style
                         pushFragmentUI(FRM_STYLE);
                         break;
-                    case 8: //Area
+                    case NavItemAdapter.NAV_ITEM_LANGUAGE: //Area
                         pushFragmentUI(FRM_LANGUAGE);
                         break;
-                    case 9: //Selected
+                    case NavItemAdapter.NAV_ITEM_SELECTED: //Selected
                         pushFragmentUI(FRM_SELECTED);
                         break;
-                    case 10: //Favorite
+                    case NavItemAdapter.NAV_ITEM_FAVORITE: //Favorite
                         pushFragmentUI(FRM_FAVORITE);
                         break;
-                    case 11: //Hotest
+                    case NavItemAdapter.NAV_ITEM_HOTTEST: //Hotest
                         pushFragmentUI(FRM_HOTEST);
                         break;
                     // The filter must be set before the push, because the Remix screen reuses the
                     // song list fragment.
-                    case 12: //Remix
-                        setSearchFilter(4, "REMIX");
+                    case NavItemAdapter.NAV_ITEM_REMIX: //Remix
+                        setSearchFilter(MusicListFragment.TYPE_TEXT, "REMIX");
                         pushFragmentUI(FRM_REMIX);
                         break;
-                    case 13:
+                    case NavItemAdapter.NAV_ITEM_ABOUT:
                         Intent iAbout = new Intent();
                         iAbout.setClass(this, AboutActivity.class);
                         startActivity(iAbout);
                         break;
                     // Starts a song-data upload: mode 1 is requested, and size and checksum are
                     // zeroed so the first file packet re-initialises the buffer.
-                    case 14:
-                        dvdMakeFile.sendSetMode(1);
+                    case NavItemAdapter.NAV_ITEM_UPDATE:
+                        dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
                         dvdMakeFile.mFileSize = 0;
                         dvdMakeFile.mFileChecksum = 0;
                         dvdMakeFile.mIsUpdating = true;
@@ -932,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.button_cancel:
                 dvdMakeFile.mIsUpdating = false;
                 dvdMakeFile.mIsUpdateDone = true;
-                dvdMakeFile.sendSetMode(2);
+                dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_DONE);
                 view_delay.setVisibility(View.GONE);
                 break;
         }
@@ -988,7 +989,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.round_audio_tempo:
             case R.id.round_audio_key:
             case R.id.round_audio_volume:
-                if (place == 3) {
+                if (place == RoundValue.PLACE_MAGIC) {
                     RoundValue v = (RoundValue) view;
                     switch (view.getId()) {
                         case R.id.round_audio_melody:
@@ -1301,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (dvdGroup.fromBytes(array)) {
                     // Group state 1 carries the song title, and state 4 a score. Every other state
                     // is treated as a lyric line and appended.
-                    if (dvdGroup.state == 1) {
+                    if (dvdGroup.state == DVDPakGroup.STATE_TITLE) {
                         mhandler.sendEmptyMessage(MSG_UPDATE_MUSIC_TITLE);
                         // The title is replaced only when it differs, ignoring case, so an
                         // unchanged title keeps the current lyric state.
@@ -1309,7 +1310,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             FullScreenActivity.dvdLyricPlay.setTitle(dvdGroup.title);
                         }
                         FullScreenActivity.dvdLyricPlay.checkLyricCount(dvdGroup);
-                    } else if (dvdGroup.state == 4) {
+                    } else if (dvdGroup.state == DVDPakGroup.STATE_SCORE) {
                         mhandler.sendEmptyMessage(MSG_UPDATE_MUSIC_SCORE);
                         FullScreenActivity.dvdLyricPlay.checkLyricCount(dvdGroup);
                     } else {
@@ -1327,7 +1328,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if ((App.megaData != null) && (App.megaData.getFileSize() == dvdFile.fileSize) && (App.megaData.getChecksum() == dvdFile.fileSum)) {
                             dvdMakeFile.mIsUpdateDone = true;
                             dvdMakeFile.mIsUpdating = false;
-                            dvdMakeFile.sendSetMode(2);
+                            dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_DONE);
                         } else {
                             // mFileSize is zeroed when an upload starts, so the first packet
                             // always sizes the buffer. A packet with a new checksum restarts the

@@ -86,10 +86,9 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 	                                       @NonNull String permissions[], @NonNull int[] grantResults) {
-		// 1000 is REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS. Granting does nothing further, and any
-		// denial shows a toast.
+		// Granting does nothing further, and any denial shows a toast.
 		switch (requestCode) {
-			case 1000: {
+			case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
 				if ((permissions.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 						|| (permissions.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[1] == PackageManager.PERMISSION_GRANTED)) {

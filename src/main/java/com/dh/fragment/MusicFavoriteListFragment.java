@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dh.activity.MainActivity;
+import com.dh.dvd.DVDPakList;
 import com.dh.karaoke.App;
 import com.dh.karaoke.DBManger;
 import com.dh.karaoke.R;
@@ -94,7 +95,7 @@ public class MusicFavoriteListFragment extends Fragment implements AdapterView.O
                 act.initTitlePannel();
             }
 
-            MainActivity.sendSongCommand((short)1, (short)0, ms.code, false);
+            MainActivity.sendSongCommand(DVDPakList.LIST_CMD_APPEND_LAST, (short)0, ms.code, false);
         }
     }
 

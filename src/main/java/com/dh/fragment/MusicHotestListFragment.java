@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dh.activity.MainActivity;
+import com.dh.dvd.DVDPakList;
 import com.dh.karaoke.App;
 import com.dh.karaoke.DBManger;
 import com.dh.karaoke.R;
@@ -94,7 +95,7 @@ public class MusicHotestListFragment extends Fragment implements
                 act.initTitlePannel();
             }
             
-            MainActivity.sendSongCommand((short)1, (short)0, ms.code, false);
+            MainActivity.sendSongCommand(DVDPakList.LIST_CMD_APPEND_LAST, (short)0, ms.code, false);
         }else{
             // Reached when the clicked row's tag is not a MegaSong. Nothing is sent in that case.
             if (DEBUG) Log.e(TAG, "类型错误");

@@ -69,13 +69,13 @@ public class MusicLanguageFragment extends Fragment implements AdapterView.OnIte
         MegaLanguage ms = (MegaLanguage) view.getTag();
         if (getActivity() instanceof MainActivity) {
             MainActivity a = (MainActivity) getActivity();
-            // Filter 2 is reset to 0 before the language is applied. The language filter takes
-            // idTag plus one, for example idTag 0 is passed as 1.
-            a.setSongFilter(2, 0);
-            a.setSongFilter(1, ms.idTag + 1);
+            // The singer filter is reset to 0 before the language is applied. The language filter
+            // takes idTag plus one, for example idTag 0 is passed as 1.
+            a.setSongFilter(MusicListFragment.TYPE_SINGER, 0);
+            a.setSongFilter(MusicListFragment.TYPE_LANGUAGE, ms.idTag + 1);
 
             // 切换至点歌界面.
-            a.setFragmentUI(0);
+            a.setFragmentUI(MainActivity.FRM_SONG);
         }
     }
 

@@ -25,6 +25,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.dh.activity.MainActivity;
+import com.dh.dvd.DVDPakList;
 import com.dh.karaoke.App;
 import com.dh.karaoke.R;
 import com.dh.mega.MegaLanguage;
@@ -235,7 +236,7 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 					App.doKeySound();
 					ms = (MegaSong)view.getTag();
 					Toast.makeText(view.getContext(), getString(R.string.string_append_song)+ms.code, Toast.LENGTH_SHORT).show();
-					MainActivity.sendSongCommand((short) 1, (short) 0, ms.code, false);
+					MainActivity.sendSongCommand(DVDPakList.LIST_CMD_APPEND_LAST, (short) 0, ms.code, false);
 
 					MainActivity activity = (MainActivity)getActivity();
 					if (activity != null)
@@ -277,7 +278,7 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 				mMusicStyleId = 0;
 				mMusicSingerId = 0;
 				mSearchText = "";
-				MainActivity.getInstance().setFragmentUI(0);
+				MainActivity.getInstance().setFragmentUI(MainActivity.FRM_SONG);
 			}
 			else
 			{
@@ -582,7 +583,7 @@ public class MusicListFragment extends Fragment implements OnItemClickListener, 
 						// captured, because recycled rows get a new song.
 						MegaSong msOrder = (MegaSong)v.getTag();
 						MainActivity.addClickCount(parent.getContext(), msOrder.code);
-						MainActivity.sendSongCommand((short) 2, (short) 0, msOrder.code, false);
+						MainActivity.sendSongCommand(DVDPakList.LIST_CMD_APPEND_FISRT, (short) 0, msOrder.code, false);
 						// The remaining count lives in the activity layout, so it is looked up
 						// from the root view, not from this row.
 						TextView textTotal = (TextView)parent.getRootView().findViewById(R.id.text_title_remain);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dh.activity.MainActivity;
+import com.dh.dvd.DVDPakList;
 import com.dh.karaoke.App;
 import com.dh.karaoke.R;
 import com.dh.mega.MegaSinger;
@@ -188,7 +189,7 @@ public class MusicSelectedFragment extends Fragment implements AdapterView.OnIte
                             Log.d(TAG, "text_item_up.onclick()");
                             App.doKeySound();
                             // The cast to short wraps positions above 32767.
-                            MainActivity.sendSongCommand((short) 5, (short) pos, msong.code, false);
+                            MainActivity.sendSongCommand(DVDPakList.LIST_CMD_ORDER_PREV, (short) pos, msong.code, false);
                         }
                     }
                 });
@@ -202,7 +203,7 @@ public class MusicSelectedFragment extends Fragment implements AdapterView.OnIte
                         if (msong != null) {
                             Log.d(TAG, "text_item_dn.onclick()");
                             App.doKeySound();
-                            MainActivity.sendSongCommand((short) 6, (short) pos, msong.code, false);
+                            MainActivity.sendSongCommand(DVDPakList.LIST_CMD_ORDER_NEXT, (short) pos, msong.code, false);
                         }
                     }
                 });
@@ -219,7 +220,7 @@ public class MusicSelectedFragment extends Fragment implements AdapterView.OnIte
                         if (msong != null) {
                             Log.d(TAG, "text_item_del.onclick()");
                             App.doKeySound();
-                            MainActivity.sendSongCommand((short) 7, (short) pos, msong.code, false);
+                            MainActivity.sendSongCommand(DVDPakList.LIST_CMD_REMOVE, (short) pos, msong.code, false);
                         }
                     }
                 });

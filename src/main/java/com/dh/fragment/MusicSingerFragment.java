@@ -76,11 +76,11 @@ public class MusicSingerFragment extends Fragment implements AdapterView.OnItemC
         MegaSinger ms=(MegaSinger)view.getTag();
         if(getActivity() instanceof MainActivity) {
             MainActivity a=(MainActivity)getActivity();
-            // Filter 2 gets idTag + 1 (idTag 0 gives 1) and filter 1 is reset to 0. Both are set
-            // before the page switch.
-            a.setSongFilter(2, ms.idTag+1);
-            a.setSongFilter(1, 0);
-            a.setFragmentUI(0);
+            // The singer filter gets idTag + 1 (idTag 0 gives 1) and the language filter is reset
+            // to 0. Both are set before the page switch.
+            a.setSongFilter(MusicListFragment.TYPE_SINGER, ms.idTag+1);
+            a.setSongFilter(MusicListFragment.TYPE_LANGUAGE, 0);
+            a.setFragmentUI(MainActivity.FRM_SONG);
         }
     }
     @Override    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {return false;}

@@ -19,8 +19,8 @@ import com.dh.mega.MegaStyle;
 import java.util.ArrayList;
 
 /**
- * List of song styles with the last tapped row highlighted. A tap sets filter 0 to idTag + 1,
- * clears filter 2 and switches MainActivity to page 0.
+ * List of song styles with the last tapped row highlighted. A tap sets the style filter to
+ * idTag + 1, clears the singer filter and switches MainActivity to the song list.
  */
 public class MusicStyleFragment extends Fragment implements AdapterView.OnItemClickListener {
 	private ListView listView;
@@ -69,9 +69,9 @@ public class MusicStyleFragment extends Fragment implements AdapterView.OnItemCl
 		MegaStyle ms = (MegaStyle) view.getTag();
 		if (getActivity() instanceof MainActivity) {
 			MainActivity a = (MainActivity) getActivity();
-			a.setSongFilter(2, 0);
-			a.setSongFilter(0, ms.idTag+1);
-			a.setFragmentUI(0);
+			a.setSongFilter(MusicListFragment.TYPE_SINGER, 0);
+			a.setSongFilter(MusicListFragment.TYPE_STYLE, ms.idTag+1);
+			a.setFragmentUI(MainActivity.FRM_SONG);
 		}
 	}
 

@@ -53,24 +53,24 @@ public class TabControlFragment extends Fragment implements AdapterView.OnItemCl
 		// Runs once at class load, before any fragment exists, so addControl here never refreshes
 		// an adapter. CFG_USE_DEFAULT picks the device set, and a value other than 0 to 4 leaves
 		// the list empty.
-		if(UserData.CFG_USE_DEFAULT == 1) {
+		if(UserData.CFG_USE_DEFAULT == UserData.CFG_USE_XWK) {
 			addControl(new iBoxControl("K8000", "Karaoke", UserData.IR_XWK_K_8000_KEYS,
 					251, (iBoxControl.LedItem[][])null));
 			addControl(new iBoxControl("SY9000", "Karaoke", UserData.IR_XWK_SY_9000_KEYS,
 						255, (iBoxControl.LedItem[][])null));
 		}
 		else {
-			if(UserData.CFG_USE_DEFAULT == 0){
+			if(UserData.CFG_USE_DEFAULT == UserData.CFG_USE_SAST){
 				addControl(new iBoxControl("先科-SAST", "先科", UserData.IR_SAST_KEYS, 32895, UserData.led_SATA_D256A));
 				addControl(new iBoxControl("先科-SU90", "先科", UserData.key_SAST_SU190, UserData.led_SATA_D256A));
 			}
-			else if(UserData.CFG_USE_DEFAULT == 3){	// PDA5DU
+			else if(UserData.CFG_USE_DEFAULT == UserData.CFG_USE_PYLE){	// PDA5DU
 				addControl(new iBoxControl("PDA5DU", "PYLE", UserData.IR_PYLE_KEYS, 2, 16));
 			}
-			else if(UserData.CFG_USE_DEFAULT == 2){	// 阿里郎 ARRIANG 79U
+			else if(UserData.CFG_USE_DEFAULT == UserData.CFG_USE_ARRIANG){	// 阿里郎 ARRIANG 79U
 				addControl(new iBoxControl("阿里郎-AR79", "阿里郎", UserData.IR_ARRIANG_79U_KEYS, 32895, (iBoxControl.LedItem[][])null));
 			}
-			else if(UserData.CFG_USE_DEFAULT == 4){ // 无线功放
+			else if(UserData.CFG_USE_DEFAULT == UserData.CFG_USE_SUPER){ // 无线功放
 				// Added first, so this entry sits at position 0 and is the top row.
 				addControl(new iBoxControl("无线功放", "127.0.0.1", 8001));
 				addControl(new iBoxControl("SAST", "先科-SAST", UserData.IR_SAST_KEYS, 32895, UserData.led_SATA_D256A));
