@@ -81,10 +81,9 @@ public class LogoActivity extends Activity {
 					Intent i = new Intent();
 					// Always takes the first entry of the control list, which must be non-empty or
 					// get throws.
-					Integer iremoter = 0;
 					iBoxControl control = TabControlFragment
 							.getListControls()
-							.get(iremoter);
+							.get(0);
 					MainActivity.setControl(control);
 					i.setClass(mThis, MainActivity.class);
 					mThis.startActivity(i);

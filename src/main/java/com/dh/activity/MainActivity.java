@@ -402,10 +402,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             imageNavNext.setClickable(true);
             imageNavNext.setOnClickListener(this);
         }
-        ImageView imageNavRemoter = (ImageView) findViewById(R.id.image_nav_selected);
-        if (imageNavRemoter != null) {
-            imageNavRemoter.setClickable(true);
-            imageNavRemoter.setOnClickListener(this);
+        ImageView imageNavSelected = (ImageView) findViewById(R.id.image_nav_selected);
+        if (imageNavSelected != null) {
+            imageNavSelected.setClickable(true);
+            imageNavSelected.setOnClickListener(this);
         }
         ImageView imageNavKaraoke = (ImageView) findViewById(R.id.image_nav_karaoke);
         if (imageNavKaraoke != null) {
@@ -1095,8 +1095,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public static void addClickCount(Context context, int code) {
         if (MainActivity.getInstance().mDbManger != null) {
-            int mode = MainActivity.getInstance().mDbManger.findHostestSongByCode(code);
-            if (mode == 0) {
+            int storedCode = MainActivity.getInstance().mDbManger.findHostestSongByCode(code);
+            if (storedCode == 0) {
                 MainActivity.getInstance().mDbManger.addHostestSong(code);
             } else {
                 MainActivity.getInstance().mDbManger.updateHostestSong(code);

@@ -185,7 +185,6 @@ public class MusicHotestListFragment extends Fragment implements
                     AnimatorSet set=new AnimatorSet();
                     ObjectAnimator animBegin = ObjectAnimator.ofFloat(v,"translationY",0f,-2000f).setDuration(1500);
                     ObjectAnimator animEnd = ObjectAnimator.ofFloat(v,"translationY",2000f,0).setDuration(200);
-                    ObjectAnimator animEnd1 = ObjectAnimator.ofFloat(v,"translationY",2000f,0).setDuration(50);
                     AnimatorSet setEnd=new AnimatorSet();
                     setEnd.play(animEnd);
                     set.play(animBegin).before(setEnd);

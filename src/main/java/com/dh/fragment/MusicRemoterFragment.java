@@ -88,7 +88,6 @@ public class MusicRemoterFragment extends Fragment implements AdapterView.OnItem
 		// current row yellow.
 		MainActivity.setControl(control);                     //设置当前选中控制器
 		mAdpControl.notifyDataSetChanged();
-		Integer iposition=position;
 		// The adapter holds only REMOTER items, so from this list only the REMOTER branch runs.
 		switch (control.mType){
 		case REMOTER:{

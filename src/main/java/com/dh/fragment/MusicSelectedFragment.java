@@ -35,7 +35,6 @@ public class MusicSelectedFragment extends Fragment implements AdapterView.OnIte
 
     public static MusicSelectedFragment newInstance() {
         MusicSelectedFragment fragment = new MusicSelectedFragment();
-        Bundle args = new Bundle();
         return fragment;
     }
 
