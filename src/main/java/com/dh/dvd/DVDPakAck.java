@@ -6,13 +6,13 @@ public class DVDPakAck extends DVDBase {
     private static final String TAG = DVDPakAck.class.getSimpleName();
     private static final boolean DEBUG = false;
 
-    private static final int DATA_ACK_SIZE = 11 + 4 + 4;
+    private static final int DATA_ACK_SIZE = DATA_BASE_SIZE + 4 + 4;
 
     public int pos;
     public int tag;
 
     public DVDPakAck() {
-        flag = -128;
+        flag = (byte) AAPP_FLAG_ACK;
         ip = getLocalIp(App.mThis);
 
         pos = 0;
@@ -46,7 +46,7 @@ public class DVDPakAck extends DVDBase {
         if (pos != DATA_ACK_SIZE) {
             throw new AssertionError();
         }
-        makePackHead(data, 0, 11, pos - 11);
+        makePackHead(data, 0, DATA_BASE_SIZE, pos - DATA_BASE_SIZE);
 
         return data;
     }
@@ -55,11 +55,11 @@ public class DVDPakAck extends DVDBase {
     public boolean fromBytes(byte[] data) {
         int pos = 0;
 
-        if (data.length < 11) {
+        if (data.length < DATA_BASE_SIZE) {
             return false;
         }
 
-        if (data[0] != -128) {
+        if (data[0] != (byte) AAPP_FLAG_ACK) {
             return false;
         }
 

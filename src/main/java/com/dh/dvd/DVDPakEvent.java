@@ -9,7 +9,7 @@ public class DVDPakEvent extends DVDBase {
     private static final String TAG = "DVDPakEvent";
     private static final boolean DEBUG = true;
 
-    private static final int DATA_EVENT_SIZE = 11 + 1 * 7;
+    private static final int DATA_EVENT_SIZE = DATA_BASE_SIZE + 1 * 7;
 
     public byte screen;
     public byte dance; // 舞台灯效
@@ -20,7 +20,7 @@ public class DVDPakEvent extends DVDBase {
     public byte key; // 按键
 
     public DVDPakEvent() {
-        flag = 3;
+        flag = AAPP_FLAG_EVENT;
 
         updateIp();
     }
@@ -36,7 +36,7 @@ public class DVDPakEvent extends DVDBase {
             return false;
         }
 
-        if (data[0] != 3) {
+        if (data[0] != AAPP_FLAG_EVENT) {
             Log.e(TAG, "flag error:" + data[0]);
             return false;
         }
@@ -70,7 +70,7 @@ public class DVDPakEvent extends DVDBase {
         if (pos != DATA_EVENT_SIZE) {
             throw new AssertionError();
         }
-        makePackHead(data, 0, 11, pos - 11);
+        makePackHead(data, 0, DATA_BASE_SIZE, pos - DATA_BASE_SIZE);
 
         return data;
     }

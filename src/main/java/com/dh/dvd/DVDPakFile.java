@@ -11,7 +11,7 @@ public class DVDPakFile extends DVDBase {
     private static final String TAG = "DVDPakFile";
     private static final boolean DEBUG = true;
 
-    private static final int DATA_FILE_SIZE = 11 + 4 + 4 + 4 + 4 + 2;
+    private static final int DATA_FILE_SIZE = DATA_BASE_SIZE + 4 + 4 + 4 + 4 + 2;
 
     public int fileSize;
     public int fileSum; // 为整个文件的校验码
@@ -21,7 +21,7 @@ public class DVDPakFile extends DVDBase {
     public byte[] data;
 
     public DVDPakFile() {
-        flag = 4;
+        flag = AAPP_FLAG_FILE;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DVDPakFile extends DVDBase {
         if (pos != (DATA_FILE_SIZE + data_size)) {
             throw new AssertionError();
         }
-        makePackHead(data, 0, 11, pos - 11);
+        makePackHead(data, 0, DATA_BASE_SIZE, pos - DATA_BASE_SIZE);
         return data;
     }
 
@@ -62,7 +62,7 @@ public class DVDPakFile extends DVDBase {
             return false;
         }
 
-        if (data[0] != 4) {
+        if (data[0] != AAPP_FLAG_FILE) {
             Log.e(TAG, "flag error:" + data[0]);
             return false;
         }

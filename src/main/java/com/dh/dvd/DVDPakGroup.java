@@ -95,7 +95,7 @@ public class DVDPakGroup extends DVDBase {
 	}
 	
 	public DVDPakGroup(){
-		flag = 5;  
+		flag = AAPP_FLAG_GROUP;  
 		sex = 0;
 	}
 	
@@ -125,7 +125,7 @@ public class DVDPakGroup extends DVDBase {
 		if (len != (DATA_GROUP_SIZE + data.length)) {
 			throw new AssertionError();  //不匹配。
 		} else {
-			makePackHead( out, 0, 11, len - 11);  //重新填充。
+			makePackHead( out, 0, DATA_BASE_SIZE, len - DATA_BASE_SIZE);  //重新填充。
 		}
 
 		return out;

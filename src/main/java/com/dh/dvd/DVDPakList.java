@@ -35,7 +35,7 @@ public class DVDPakList extends DVDBase {
 	public byte[] code = null;// 歌曲编号
 
 	public DVDPakList() {
-		flag = 2;
+		flag = AAPP_FLAG_LIST;
 	}
 
 	public boolean setCodes(int startV, int countV, byte[] codesV) {
@@ -102,7 +102,7 @@ public class DVDPakList extends DVDBase {
 		if (idx != DATA_SONGS_SIZE + codeSize) {
 			throw new AssertionError(); // 不匹配。
 		} else {
-			makePackHead(out, 0, 11, idx - 11); // 重新填充。
+			makePackHead(out, 0, DATA_BASE_SIZE, idx - DATA_BASE_SIZE); // 重新填充。
 		}
 
 		return out;

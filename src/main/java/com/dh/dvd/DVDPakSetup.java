@@ -22,7 +22,7 @@ public class DVDPakSetup extends DVDBase {
 	public int cmd;
 
 	public DVDPakSetup() {
-		flag = 1;
+		flag = AAPP_FLAG_SETUP;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class DVDPakSetup extends DVDBase {
 		if (len != DATA_SETUP_SIZE) {
 			throw new AssertionError();  //不匹配。
 		} else {
-			makePackHead( out, 0, 11, len - 11);  //重新填充。
+			makePackHead( out, 0, DATA_BASE_SIZE, len - DATA_BASE_SIZE);  //重新填充。
 		}
 
 		return out;

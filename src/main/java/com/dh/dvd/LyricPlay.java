@@ -609,7 +609,7 @@ public class LyricPlay
 		if (group == null) {
 			Log.e(TAG, "group is (null)!");
 			return;
-		} else if (group.state == 1 || group.state == 4) {
+		} else if (group.state == DVDPakGroup.STATE_TITLE || group.state == DVDPakGroup.STATE_SCORE) {
 			return;
 		} else if (group.state == 3) {
 		} else if (group.state != 2) {

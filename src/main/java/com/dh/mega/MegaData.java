@@ -1179,14 +1179,14 @@ public class MegaData extends MegaBase implements Serializable {
         idxHead.pSongPos = bs.readLeUint32();
         idxHead.pNumIndexPos = bs.readLeUint32();
         idxHead.pIndexStart = bs.readLeUint32();
-        for (int i = 0; i < 26; i++) {
+        for (int i = 0; i < ASCII_MAX; i++) {
             idxHead.pAscii[i] = (short) bs.readLeUint16();
         }
 
         // 歌曲字数 读取
         byte size;
         bs.seekTo(idxHead.pSongWord);  // ->data
-        while ((bs.getByte(0)) == 2) {
+        while ((bs.getByte(0)) == ITEM_ID_SONGWORD) {
             MegaWord ms = new MegaWord();
             bs.readLeUint8(); // item marker 0x2
             size = (byte) bs.readLeUint8();
@@ -1204,7 +1204,7 @@ public class MegaData extends MegaBase implements Serializable {
         idxHead.SongWordNum = (short) arrSongWord.size();
 
         //读取歌手字
-        while ((bs.getByte(0)) == 3) {
+        while ((bs.getByte(0)) == ITEM_ID_SINGERWORD) {
 
             MegaSingerWord ms = new MegaSingerWord();
             bs.readLeUint8(); // item marker 0x3
@@ -1224,7 +1224,7 @@ public class MegaData extends MegaBase implements Serializable {
         int[] pUserId = new int[idxHead.SongNum];
         //读取歌手类型
         do {
-            if ((bs.getByte(0)) != 0x6) break;
+            if ((bs.getByte(0)) != ITEM_ID_SINGERTYPE) break;
             MegaSingerType ms = new MegaSingerType();
 
             bs.readLeUint8(); // item marker 0x6
@@ -1241,7 +1241,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         //读取歌曲语言
         do {
-            if ((bs.getByte(0) & 0xff) != 0x7) break;
+            if ((bs.getByte(0) & 0xff) != ITEM_ID_SONGLANG) break;
             MegaLanguage ms = new MegaLanguage();
             bs.readLeUint8(); // item marker 0x7
             size = (byte) bs.readLeUint8();
@@ -1256,7 +1256,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 读取歌曲类型
         do {
-            if ((bs.getByte(0)) != 0x04) break;
+            if ((bs.getByte(0)) != ITEM_ID_SONGTYPE) break;
             MegaStyle ms = new MegaStyle();
             bs.readLeUint8(); // item marker 0x4
             size = (byte) bs.readLeUint8();
@@ -1273,7 +1273,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         // 读取歌手名
         do {
-            if ((bs.getByte(0)) != 0x05) break;
+            if ((bs.getByte(0)) != ITEM_ID_SINGERNAME) break;
             MegaSinger ms = new MegaSinger();
             bs.readLeUint8(); // item marker 0x5
             size = (byte) bs.readLeUint8();
@@ -1296,7 +1296,7 @@ public class MegaData extends MegaBase implements Serializable {
         //读取歌曲名
         System.out.printf(">>>加载歌曲!...");
         do {
-            if ((bs.getByte(0)) != 0x1) break;
+            if ((bs.getByte(0)) != ITEM_ID_SONGNAME) break;
 
             MegaSong ms = new MegaSong();
             bs.readLeUint8(); // item marker 0x1
@@ -1305,9 +1305,9 @@ public class MegaData extends MegaBase implements Serializable {
             ms.idLanguage = bs.readLeUint8();
 
             if ((ms.idLanguage & 0x80) == 0x80)
-                ms.type = 2;
+                ms.type = MegaGlobal.TYPE_MP3;
             else
-                ms.type = 1;
+                ms.type = MegaGlobal.TYPE_MID;
 
 
             ms.idLanguage &= 0x7F;
@@ -1321,33 +1321,31 @@ public class MegaData extends MegaBase implements Serializable {
             ms.midiPos = bs.readLeUint32();
 
             if ((ms.midiSize & 0xFFFF) == 0xffff) {
-                ms.type = 3;
+                ms.type = MegaGlobal.TYPE_MTV;
             } else if ((ms.midiSize & 0xFFFF) == 0x8511) {//MTV
-                ms.type = 3;
+                ms.type = MegaGlobal.TYPE_MTV;
             } else if ((ms.midiSize & 0xFFFF) == 0xFFFE) {//MTV
-                ms.type = 5;
+                ms.type = MegaGlobal.TYPE_LRC;
             } else if ((ms.midiSize & 0xFFFF) == 0xFFFD) {//MTV
-                ms.type = 4;
-            } else if (ms.midiSize != 0){
-
+                ms.type = MegaGlobal.TYPE_CDG;
             }
 
             byte[] itemName;
             int nameLen = size;
-            if (ms.type == 3)//MTV number
+            if (ms.type == MegaGlobal.TYPE_MTV)//MTV number
             {
                 ms.mtvNumber = ms.midiPos;
                 nameLen -= 12;
-            } else if (ms.type == 5)//MTV number
+            } else if (ms.type == MegaGlobal.TYPE_LRC)//MTV number
             {
                 ms.mtvNumber = ms.midiPos;
                 nameLen -= 12;
             }
-            else if (ms.type == 4)//MTV number
+            else if (ms.type == MegaGlobal.TYPE_CDG)//MTV number
             {
                 ms.mtvNumber = ms.midiPos;
                 nameLen -= 12;
-            } else if (ms.type == 2)//mp3 data
+            } else if (ms.type == MegaGlobal.TYPE_MP3)//mp3 data
             {
                 ms.mp3Pos = bs.readLeUint32();
                 ms.mp3Pakage = (ms.mp3Pos >> 24);
@@ -1400,7 +1398,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if ((ms.midiSize & 0xF000) == 0xF000) {
                     ms.midiPos ^= 0xFFA07AA5;
                     ms.midiSize ^= 0xFCA5;
-                    if (ms.type == 2)//mp3 data
+                    if (ms.type == MegaGlobal.TYPE_MP3)//mp3 data
                     {
                         ms.mp3Pos ^= 0x000000;
                         ms.mp3Size ^= 0x0000;
@@ -1412,7 +1410,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if ((ms.midiSize & 0xF000) == 0xF000) {
                     ms.midiPos ^= 0xFAF07CB5;
                     ms.midiSize ^= 0xF5CB;
-                    if (ms.type == 2)//mp3 data
+                    if (ms.type == MegaGlobal.TYPE_MP3)//mp3 data
                     {
                         ms.mp3Pos ^= 0xFA7435;
                         ms.mp3Size ^= 0xF50B;
@@ -1423,7 +1421,7 @@ public class MegaData extends MegaBase implements Serializable {
                 if ((ms.midiSize & 0xF000) == 0xF000) {
                     ms.midiPos ^= 0xFA0F9103;
                     ms.midiSize ^= 0xF301;
-                    if (ms.type == 2)//mp3 data
+                    if (ms.type == MegaGlobal.TYPE_MP3)//mp3 data
                     {
                         ms.mp3Pos ^= 0xF99021;
                         ms.mp3Size ^= 0xF905;
@@ -1445,7 +1443,7 @@ public class MegaData extends MegaBase implements Serializable {
 
         int i = 0;
         do {
-            if ((bs.getByte(0)) != 0x09) break;
+            if ((bs.getByte(0)) != ITEM_ID_SONGCODE) break;
             pUserId[i] = bs.readLeUint32();
 
             if (bs.isOver()) break;
@@ -1541,7 +1539,7 @@ public class MegaData extends MegaBase implements Serializable {
             byte[] buffer = new byte[(int) midiSize];
             byte[] array_head = new byte[2048];
             byte[] array_crypto = new byte[(int) midiSize];
-            byte[] array_output = new byte[320 * 1024];
+            byte[] array_output = new byte[MegaGlobal.D_OUTPUT_BUFFER_SIZE];
 
             fin.read(array_head);//取前2K解密数据
             cd.init(array_head);
@@ -1912,7 +1910,7 @@ public class MegaData extends MegaBase implements Serializable {
         short SingerWordNum;
         short SongNameNumFlag;
         short SingerNameNumFlag;
-        short[] pAscii = new short[26];
+        short[] pAscii = new short[ASCII_MAX];
         int pSingerPos;
         int pSongPos;
         int pNumIndexPos;
