@@ -58,7 +58,7 @@ public class BitOp {
 	}
 	// Reads 4 bytes little-endian and shifts them to the current bit position.
 	int showbit(t_getbit gb){
-		int q0,q,v;
+		int q0,q;
 		byte []p=new byte[4];
 		int r;
 		r=gb.r;
@@ -69,8 +69,7 @@ public class BitOp {
 		q0=(p[0]&0xff);
 		q=q0|((p[1]&0xff)<<8)|((p[2]&0xff)<<16)|((p[3]&0xff)<<24);
 		q=q>>((r)%8);
-		v=q;
-		return v;
+		return q;
 	}
 	private static byte byteAt(byte[] data,int index){
 		if(data==null||index<0||index>=data.length){

@@ -457,21 +457,21 @@ public class DVDBase {
         if (rev[i++] != flag)
             return b;
         i += 2;
-        byte[] locIp = new byte[]{0, 0, 0, 0};
-        locIp[0] = rev[i++];
-        locIp[1] = rev[i++];
-        locIp[2] = rev[i++];
-        locIp[3] = rev[i++];
+        byte[] packetIp = new byte[]{0, 0, 0, 0};
+        packetIp[0] = rev[i++];
+        packetIp[1] = rev[i++];
+        packetIp[2] = rev[i++];
+        packetIp[3] = rev[i++];
         short len = byteToUint16(rev, i);
         i += 2;
         short sum = byteToUint16(rev, i);
         i += 2;
-        byte[] arrIp = getLocalIp(App.mThis);
-        if (locIp[0] == 0 && locIp[1] == 0 && locIp[2] == 0 && locIp[3] == 0) {
+        byte[] localIp = getLocalIp(App.mThis);
+        if (packetIp[0] == 0 && packetIp[1] == 0 && packetIp[2] == 0 && packetIp[3] == 0) {
         }
 
-        if (arrIp[0] == locIp[0] && arrIp[1] == locIp[1]
-                && arrIp[2] == locIp[2] && arrIp[3] != locIp[3]) {
+        if (localIp[0] == packetIp[0] && localIp[1] == packetIp[1]
+                && localIp[2] == packetIp[2] && localIp[3] != packetIp[3]) {
         }
 
         // Lengths from 0x8000 upward read as negative shorts, so they are rejected here too.
@@ -555,13 +555,12 @@ public class DVDBase {
 
     @Override
     public String toString() {
-        String string = "DVDBase{" +
+        return "DVDBase{" +
                 "flag=" + flag +
                 ",id=" + id +
                 ",ip=" + Arrays.toString(ip) +
                 ",Len=" + packLen +
                 ",Sum=" + String.format("%04x", packSum) +
                 "}";
-        return string;
     }
 }

@@ -92,8 +92,7 @@ public class DVDMakeFile {
             sendSetMode(D_SEND_MODE_DONE); // 通知接收完成
             boolean isSave = MegaData.writeFile("songlist.idx", mFileData, App.mThis);
             if (isSave == false) {
-                String filename = getWorkPath();
-                SaveToFile(filename); // 保存文件
+                SaveToFile(getWorkPath()); // 保存文件
             }
             App.reloadListFile();
             mIsUpdateDone = true;
@@ -116,10 +115,9 @@ public class DVDMakeFile {
 
     public static String getWorkPath() { // 获取工作文件路径
         File file = Environment.getExternalStorageDirectory();
-        String path = file.getAbsolutePath() + File.separator
+        return file.getAbsolutePath() + File.separator
                 + "ikaraoke" + File.separator
                 + "songlist.idx";
-        return path;
     }
 
     public String doTestSave() {
@@ -257,15 +255,15 @@ public class DVDMakeFile {
         return (count >= len);
     }
 
-    public void sendSetMode(int flag) {
+    public void sendSetMode(int mode) {
         DVDPakFile fp = new DVDPakFile();
         if (DEBUG) {
-            Log.e(TAG, "sendSetMode(" + flag + ")");
+            Log.e(TAG, "sendSetMode(" + mode + ")");
         }
         fp.fileSize = 0;
         fp.fileSum = 0;
         fp.blockSize = 0;
-        fp.filePos = flag;
+        fp.filePos = mode;
         fp.updateSendId();
         App.sendString(DVDBase.bytesToText(fp.toBytes()));
     }

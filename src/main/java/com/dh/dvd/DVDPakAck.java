@@ -26,9 +26,7 @@ public class DVDPakAck extends DVDBase {
     public void SendAck(DVDBase src) {
         MakePackage(src);
 
-        byte[] ack_data = toBytes();
-        String ack_string = DVDBase.bytesToText(ack_data);
-        App.sendString(ack_string);
+        App.sendString(DVDBase.bytesToText(toBytes()));
 
         DVDBase.bufferCmd = "";
     }

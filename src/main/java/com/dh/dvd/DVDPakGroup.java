@@ -316,7 +316,7 @@ public class DVDPakGroup extends DVDBase {
 	
 	@Override
 	public String toString() {
-		String line = "Group{" 
+		return "Group{" 
 			+ "state=" + state + "," 
 			+ "lang=" + lang + ","
 			+ "time=" + time + "," 
@@ -325,7 +325,6 @@ public class DVDPakGroup extends DVDBase {
 			+ "count=" + count + ","
 			+ "size=" + (0xff & size) + ","
 			+ "list=" + DumpList( list) + "}\n";
-		return line;
 	}
 
 }

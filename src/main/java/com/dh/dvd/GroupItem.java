@@ -31,9 +31,6 @@ public class GroupItem {
 		if(array == null || array.length == 0 || array.length == index){
 			return 0;
 		}
-		if(array.length <= GROUP_ITEM_SIZE + index){
-			
-		}		
 		
 		int idx = index;
 		this.size = array[idx++];  //读取项目长度
@@ -103,9 +100,8 @@ public class GroupItem {
 	}
 	
 	public String toString() {
-		String line = "GroupItem{" + ",dsp=" + dispTM + ",dly=" + delayTM + ",dat["
+		return "GroupItem{" + ",dsp=" + dispTM + ",dly=" + delayTM + ",dat["
 				+ size + "]=" + Arrays.toString(data) + "}";
-		return line;
 	}
 	
 }

@@ -282,9 +282,6 @@ public class LyricPlay
 	{
 		LyricItem item = getLyricItemByTime(time);
 
-		if (getLastTime() > 0 && time > getLastTime()) {
-		}
-
 		if (mListener != null && item != null) {
 
 			rowNow = item.row;
@@ -611,8 +608,6 @@ public class LyricPlay
 			return;
 		} else if (group.state == DVDPakGroup.STATE_TITLE || group.state == DVDPakGroup.STATE_SCORE) {
 			return;
-		} else if (group.state == 3) {
-		} else if (group.state != 2) {
 		}
 
 		if (group.total == 0 || group.total == mList.size()) {

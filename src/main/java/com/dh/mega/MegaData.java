@@ -1458,11 +1458,9 @@ public class MegaData extends MegaBase implements Serializable {
         }
 
         //转换歌手名字
-        String sBuf;
         for (MegaSinger s : arrSingerName) {
             if (s.data != null) {
-                sBuf = TranslatSet.getConvertBytes(s.data, m_convertCharset);
-                s.name = sBuf;
+                s.name = TranslatSet.getConvertBytes(s.data, m_convertCharset);
                 s.data = null;
             }
         }
@@ -1589,7 +1587,6 @@ public class MegaData extends MegaBase implements Serializable {
         } else {
             sMegVolPath = sMegaPath + "MEGVOL";
         }
-        String sPath = sMegVolPath;
 
         // small values are counted in 2K blocks
         if (mp3Size < (1024 * 10))
@@ -1602,7 +1599,7 @@ public class MegaData extends MegaBase implements Serializable {
         InputStream fin = null;
         try {
 
-            fin = new FileInputStream(sPath);
+            fin = new FileInputStream(sMegVolPath);
 
             fin.available();
 
