@@ -270,11 +270,11 @@ public class TranslatSet {
                         firstName = VietnamCode.getFirstLetter(name);
                         // Only the two Vietnamese charsets produce a short name; for every other
                         // case it stays the empty string.
-                        shortName = VietnamCode.toShortString(src, 6);
+                        shortName = VietnamCode.toShortString(src, VietnamCode.CONV_CHARSET_VNIWIN);
                     } else if (charset.equalsIgnoreCase("TCVN3")) {
                         name = VietnamCode.toString(src);
                         firstName = VietnamCode.getFirstLetter(name);
-                        shortName = VietnamCode.toShortString(src, 0);
+                        shortName = VietnamCode.toShortString(src, VietnamCode.CONV_CHARSET_TCVN3);
                     } else {
                         try {
                             name = new String(src, charset);
@@ -381,9 +381,9 @@ public class TranslatSet {
                 String charset = dat.code.code.charset;
 
                 if (charset.equalsIgnoreCase("VNI-WIN")) {
-                    result = VietnamCode.toShortString(src, 6);
+                    result = VietnamCode.toShortString(src, VietnamCode.CONV_CHARSET_VNIWIN);
                 } else if (charset.equalsIgnoreCase("TCVN3")) {
-                    result = VietnamCode.toShortString(src, 0);
+                    result = VietnamCode.toShortString(src, VietnamCode.CONV_CHARSET_TCVN3);
                 } else {
                     return "";
                 }

@@ -372,7 +372,7 @@ public class VietnamCode {
      * need fastFoundInit.
      */
     public static short strConvert(byte[] pDst, byte[] pSrc, int iFrom, int iTo) {
-        short iMode = 0;
+        short iMode = VS_FIND_NOTHING;
         int iMinLen = 0;
         short[] c = new short[2];
         short i, j, k, sData;
@@ -407,26 +407,26 @@ public class VietnamCode {
                 // Little-endian pair: bytes 0x61, 0xF9 form 0xF961. The next byte is taken even
                 // when it is the terminator, in which case the pair equals the first byte alone.
                 wch = (short) ((c[0] & 255) | (c[1] & 255) << 8);
-                iMode = 0;
+                iMode = VS_FIND_NOTHING;
                 // The two-byte form is tried first and consumes 2 bytes. A one-byte match on c[0]
                 // is tried only if that fails. Here the lowest matching index wins.
                 for (k = 0; k < TOTAL_VNCHARS; k++) {
                     if (wch != 0 && (wch & 0xffff) == (DoubleByteTables[iFrom - CONV_CHARSET_MBYTE][k] & 0xffff)) {
-                        iMode = 2;
+                        iMode = VS_FIND_2_BYTE;
                         break;
                     }
                 }
-                if (iMode == 0) {
+                if (iMode == VS_FIND_NOTHING) {
                     for (k = 0; k < TOTAL_VNCHARS; k++) {
                         if (c[0] != 0 && (c[0] & 255) == DoubleByteTables[iFrom - CONV_CHARSET_MBYTE][k]) {
-                            iMode = 1;
+                            iMode = VS_FIND_1_BYTE;
                             break;
                         }
                     }
                 }
 
                 if (iTo >= CONV_CHARSET_MBYTE) {
-                    if (iMode == 2) {
+                    if (iMode == VS_FIND_2_BYTE) {
                         i += 2;
                         // Tables are parallel: position k holds the same character in every
                         // charset, so the source index selects the target code directly.
@@ -434,7 +434,7 @@ public class VietnamCode {
                         // Written low byte first, two bytes per character.
                         pDst[j++] = (byte) (sData & 0xff);
                         pDst[j++] = (byte) (((sData & 0xff00) >> 8) & 0xff);
-                    } else if (iMode == 1) {
+                    } else if (iMode == VS_FIND_1_BYTE) {
                         i += 1;
                         sData = DoubleByteTables[iTo - CONV_CHARSET_MBYTE][k];
                         pDst[j++] = (byte) (sData & 0xff);
@@ -445,7 +445,7 @@ public class VietnamCode {
                         pDst[j++] = 0;
                     }
                 } else {
-                    if (iMode == 2) {
+                    if (iMode == VS_FIND_2_BYTE) {
                         i += 2;
                         bData = SingleByteTables[iTo][k];
                         // A zero entry means the target has no such character, so the source byte
@@ -455,7 +455,7 @@ public class VietnamCode {
                         } else {
                             pDst[j++] = (byte) c[0];
                         }
-                    } else if (iMode == 1) {
+                    } else if (iMode == VS_FIND_1_BYTE) {
                         i += 1;
                         bData = SingleByteTables[iTo][k];
                         if (bData != 0) {
@@ -474,19 +474,19 @@ public class VietnamCode {
                 wch = pSrc[i];
                 c[0] = wch;
 
-                iMode = 0;
+                iMode = VS_FIND_NOTHING;
                 // Printable ASCII 32..127 is copied without lookup. Bytes 0x80..0xFF are negative
                 // in Java, so they take the wch < 32 path.
                 if (wch < 32 || wch > 127) {
                     for (k = 0; k < TOTAL_VNCHARS; k++) {
                         if (wch != 0 && wch == (SingleByteTables[iFrom][k])) {
-                            iMode = 1;
+                            iMode = VS_FIND_1_BYTE;
                             break;
                         }
                     }
                 }
                 if (iTo >= CONV_CHARSET_MBYTE) {
-                    if (iMode == 1) {
+                    if (iMode == VS_FIND_1_BYTE) {
                         i += 1;
                         sData = DoubleByteTables[iTo - CONV_CHARSET_MBYTE][k];
                         pDst[j++] = (byte) (sData & 0xff);
@@ -497,7 +497,7 @@ public class VietnamCode {
                         pDst[j++] = 0;
                     }
                 } else {
-                    if (iMode == 1) {
+                    if (iMode == VS_FIND_1_BYTE) {
                         // Single-byte to single-byte output is title-cased: the first byte, or a
                         // byte after a space in the source, takes the even (upper) entry, and
                         // others the odd (lower) one. E.g. "hELLO wORLD" becomes "Hello World".
@@ -537,7 +537,7 @@ public class VietnamCode {
 
     // ""空时返回0
     public static short strFastConvert(byte[] pDst, byte[] pSrc, int iFrom, int iTo) {
-        short iMode = 0;
+        short iMode = VS_FIND_NOTHING;
         int iMinLen = 0;
         short[] c = new short[2];
         short i, j, k, sData;
@@ -565,31 +565,31 @@ public class VietnamCode {
                 }
 
                 wch = (short) ((c[0] & 255) | ((c[1] & 255) << 8));
-                iMode = 0;
+                iMode = VS_FIND_NOTHING;
                 {
                     // The argument is masked to 16 bits so a negative short pair is searched as
                     // unsigned.
                     int fastFind = fastFindSearch(iFrom, 0xffff & wch);
                     if (fastFind > -1) {
-                        iMode = 2;
+                        iMode = VS_FIND_2_BYTE;
                         k = (short) fastFind;
                     }
                 }
-                if (iMode == 0) {
+                if (iMode == VS_FIND_NOTHING) {
                     int fastFind = fastFindSearch(iFrom, (c[0] & 255));
                     if (fastFind > -1) {
-                        iMode = 1;
+                        iMode = VS_FIND_1_BYTE;
                         k = (short) fastFind;
                     }
                 }
 
                 if (iTo >= CONV_CHARSET_MBYTE) {
-                    if (iMode == 2) {
+                    if (iMode == VS_FIND_2_BYTE) {
                         i += 2;
                         sData = DoubleByteTables[iTo - CONV_CHARSET_MBYTE][k];
                         pDst[j++] = (byte) (sData & 0xff);
                         pDst[j++] = (byte) (((sData & 0xff00) >> 8) & 0xff);
-                    } else if (iMode == 1) {
+                    } else if (iMode == VS_FIND_1_BYTE) {
                         i += 1;
                         sData = DoubleByteTables[iTo - CONV_CHARSET_MBYTE][k];
                         pDst[j++] = (byte) (sData & 0xff);
@@ -600,7 +600,7 @@ public class VietnamCode {
                         pDst[j++] = 0;
                     }
                 } else {
-                    if (iMode == 2) {
+                    if (iMode == VS_FIND_2_BYTE) {
                         i += 2;
                         bData = SingleByteTables[iTo][k];
                         if (bData != 0) {
@@ -608,7 +608,7 @@ public class VietnamCode {
                         } else {
                             pDst[j++] = (byte) c[0];
                         }
-                    } else if (iMode == 1) {
+                    } else if (iMode == VS_FIND_1_BYTE) {
                         i += 1;
                         bData = SingleByteTables[iTo][k];
                         if (bData != 0) {
@@ -627,17 +627,17 @@ public class VietnamCode {
                 wch = pSrc[i];
                 c[0] = wch;
 
-                iMode = 0;
+                iMode = VS_FIND_NOTHING;
                 // Zero is excluded here rather than inside the search loop as in strConvert.
                 if ((wch < 32 || wch > 127) && wch != 0) {
                     int fastFind = fastFindSearch(iFrom, (wch & 255));
                     if (fastFind > -1) {
-                        iMode = 1;
+                        iMode = VS_FIND_1_BYTE;
                         k = (short) (0xffff & fastFind);
                     }
                 }
                 if (iTo >= CONV_CHARSET_MBYTE) {
-                    if (iMode == 1) {
+                    if (iMode == VS_FIND_1_BYTE) {
                         i += 1;
                         sData = DoubleByteTables[iTo - CONV_CHARSET_MBYTE][k];
                         pDst[j++] = (byte) (sData & 0xff);
@@ -648,7 +648,7 @@ public class VietnamCode {
                         pDst[j++] = 0;
                     }
                 } else {
-                    if (iMode == 1) {
+                    if (iMode == VS_FIND_1_BYTE) {
                         if (i < 1) {
                             bData = vidx_uppcase(iTo, k);
                         } else {

@@ -73,7 +73,7 @@ public class LyricView extends View implements OnLyricListener {
 
     private class LyricRows {
         public String lyric = "";
-        public int flag = 0;
+        public int flag = COLOR_FLAG_MAN;
         public int dot = 0;
         public int width = 0;
         public float x = 0, y = 0;
@@ -280,7 +280,7 @@ public class LyricView extends View implements OnLyricListener {
             for (LyricRows r : lyrics) {
                 r.lyric = "";
                 r.data = null;
-                r.flag = 0;
+                r.flag = COLOR_FLAG_MAN;
                 r.dot = 0;
             }
         }
@@ -318,9 +318,9 @@ public class LyricView extends View implements OnLyricListener {
         // 2 and 3 map to the female and mixed flags. Every other value, 0 and 1 included, maps to
         // the male flag.
         switch (f) {
-            case 2:
+            case LyricItem.FLAG_SEX_WOMAN:
                 return COLOR_FLAG_WOMAN;
-            case 3:
+            case LyricItem.FLAG_SEX_DOUBLE:
                 return COLOR_FLAG_DOUBLE;
             default:
         }
@@ -357,19 +357,19 @@ public class LyricView extends View implements OnLyricListener {
         l.width = dwLength;  //歌词的长度
         // States 1..4 count down as 4..1 dots. State 5 and any other value show none.
         switch (nState) {
-            case 1:
+            case LyricItem.STATE_DELAY_0:
                 l.dot = 4;
                 break;
-            case 2:
+            case LyricItem.STATE_DELAY_1:
                 l.dot = 3;
                 break;
-            case 3:
+            case LyricItem.STATE_DELAY_2:
                 l.dot = 2;
                 break;
-            case 4:
+            case LyricItem.STATE_DELAY_3:
                 l.dot = 1;
                 break;
-            case 5:
+            case LyricItem.STATE_DELAY_4:
                 l.dot = 0;
                 break;
             default:
@@ -397,7 +397,7 @@ public class LyricView extends View implements OnLyricListener {
             }
 
             // A flag of 0 means the row keeps the singer of the last flagged row.
-            if (itemFirst.flag != 0) {
+            if (itemFirst.flag != LyricItem.FLAG_SEX_UNKNOW) {
                 l.flag = flagConvert(itemFirst.flag);
                 mLyricXFlag = l.flag;
             } else

@@ -55,15 +55,15 @@ public class PointView extends View {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PointView, defStyle, 0);
 		
-		mPointSelColor = a.getColor(0,mPointSelColor);
-		mPointDisColor = a.getColor(1,mPointDisColor);
+		mPointSelColor = a.getColor(R.styleable.PointView_pointSelColor,mPointSelColor);
+		mPointDisColor = a.getColor(R.styleable.PointView_pointDisColor,mPointDisColor);
 		
-		mPointCount    = a.getInteger(4, mPointCount);
+		mPointCount    = a.getInteger(R.styleable.PointView_pointCount, mPointCount);
 		
-		mPointPosition = a.getInteger(5,mPointPosition);
+		mPointPosition = a.getInteger(R.styleable.PointView_pointPosition,mPointPosition);
 		
-		mPointRadius = a.getDimension(2,mPointRadius);
-		mPointSpace  = a.getDimension(3,mPointSpace);
+		mPointRadius = a.getDimension(R.styleable.PointView_pointRadius,mPointRadius);
+		mPointSpace  = a.getDimension(R.styleable.PointView_pointSpace,mPointSpace);
 		
 		a.recycle();
 		

@@ -87,27 +87,27 @@ public class RoundSelector extends View {
 	private void init(AttributeSet attrs, int defStyle) {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundSelector, defStyle, 0);
 
-		if(a.hasValue(4)){
-			mSelectDrawable = a.getDrawable(4);
+		if(a.hasValue(R.styleable.RoundSelector_selectorSelectDrawable)){
+			mSelectDrawable = a.getDrawable(R.styleable.RoundSelector_selectorSelectDrawable);
 			assert mSelectDrawable != null;
 			// Lets the drawable request redraws of this view.
 			mSelectDrawable.setCallback(this);
 		}
 		
-		if(a.hasValue(5)){
-			mTextSize = a.getDimension(5, mTextSize);
+		if(a.hasValue(R.styleable.RoundSelector_selectorTextSize)){
+			mTextSize = a.getDimension(R.styleable.RoundSelector_selectorTextSize, mTextSize);
 		}
-		if(a.hasValue(2)){
-			mCircleColor = a.getColor(2,mCircleColor);
+		if(a.hasValue(R.styleable.RoundSelector_selectorCircleColor)){
+			mCircleColor = a.getColor(R.styleable.RoundSelector_selectorCircleColor,mCircleColor);
 		}
-		if(a.hasValue(3)){
-			mSelectColor = a.getColor(3,mSelectColor);
+		if(a.hasValue(R.styleable.RoundSelector_selectorSelectColor)){
+			mSelectColor = a.getColor(R.styleable.RoundSelector_selectorSelectColor,mSelectColor);
 		}
-		if(a.hasValue(0)){
-			mItemCount = a.getInteger(0, mItemCount);
+		if(a.hasValue(R.styleable.RoundSelector_selectorItemCount)){
+			mItemCount = a.getInteger(R.styleable.RoundSelector_selectorItemCount, mItemCount);
 		}
-		if(a.hasValue(1)){
-			mItemSelect = a.getInteger(1, mItemSelect);
+		if(a.hasValue(R.styleable.RoundSelector_selectorItemSelect)){
+			mItemSelect = a.getInteger(R.styleable.RoundSelector_selectorItemSelect, mItemSelect);
 			mAnimanteState = ANI_STATE_MOVING;
 		}
 		
@@ -343,9 +343,6 @@ public class RoundSelector extends View {
 		              &&viewY >= dstY - DEF_TIP_MAX && viewY <= dstY + DEF_TIP_MAX){
 		        	 if(event.getAction() == MotionEvent.ACTION_DOWN){
 		        		 mItemPress = loop;
-		        	     if(mListener!=null){
-		        	    	
-		        	     }
 		        	 }
 		         }
 			 }

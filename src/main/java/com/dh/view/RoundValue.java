@@ -103,41 +103,39 @@ public class RoundValue extends View {
 		final TypedArray a = getContext().obtainStyledAttributes(
 				attrs, R.styleable.RoundValue, defStyle, 0);
 
-		// These indices are positions in the R.styleable.RoundValue array, so they must follow the
-		// order of that declaration.
-		mTitleText = a.getString(0);
+		mTitleText = a.getString(R.styleable.RoundValue_roundTitle);
 		mTitleColor = a.getColor(
-				2,
+				R.styleable.RoundValue_roundTitleColor,
 				mTitleColor);
 		mTitleSize = a.getDimension(
-				1,
+				R.styleable.RoundValue_roundTitleSize,
 				mTitleSize);
 
 		mValueMin = a.getInt(
-				3,
+				R.styleable.RoundValue_roundValueMin,
 				mValueMin);
 		mValueCur = a.getInt(
-				4,
+				R.styleable.RoundValue_roundValueCur,
 				mValueCur);
 		mValueMax = a.getInt(
-				5,
+				R.styleable.RoundValue_roundValueMax,
 				mValueMax);
 
-		mMinColor = a.getColor(6, mMinColor);
-		mMidColor = a.getColor(7, mMidColor);
-		mMaxColor = a.getColor(8, mMaxColor);
+		mMinColor = a.getColor(R.styleable.RoundValue_roundMinColor, mMinColor);
+		mMidColor = a.getColor(R.styleable.RoundValue_roundMidColor, mMidColor);
+		mMaxColor = a.getColor(R.styleable.RoundValue_roundMaxColor, mMaxColor);
 
-		mCursorColor = a.getColor(9, mCursorColor);
+		mCursorColor = a.getColor(R.styleable.RoundValue_roundCursorColor, mCursorColor);
 
-		mLineColor = a.getColor(10, mLineColor);
-		mLineSize  = a.getDimension(11, mLineSize);
-		mDotSize = a.getDimension(12, mDotSize);
+		mLineColor = a.getColor(R.styleable.RoundValue_roundLineColor, mLineColor);
+		mLineSize  = a.getDimension(R.styleable.RoundValue_roundLineSize, mLineSize);
+		mDotSize = a.getDimension(R.styleable.RoundValue_roundDotSize, mDotSize);
 
-		mButtonMargin = a.getDimension(13, mButtonMargin);
-		mButtonWidth = a.getDimension(14, mButtonWidth);
-		mButtonHeight = a.getDimension(15, mButtonHeight);
+		mButtonMargin = a.getDimension(R.styleable.RoundValue_roundButtonMargin, mButtonMargin);
+		mButtonWidth = a.getDimension(R.styleable.RoundValue_roundButtonWidth, mButtonWidth);
+		mButtonHeight = a.getDimension(R.styleable.RoundValue_roundButtonHeight, mButtonHeight);
 
-		mButtonEnable = a.getBoolean(16, mButtonEnable);
+		mButtonEnable = a.getBoolean(R.styleable.RoundValue_roundButtonEnable, mButtonEnable);
 
 		// Every attribute must be read before this point, because the TypedArray is not valid
 		// after recycle().

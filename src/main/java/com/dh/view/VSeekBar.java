@@ -120,10 +120,10 @@ public class VSeekBar extends AbsSeekBar {
         final TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.VSeekBar);
 
-        // Attribute 0 of the VSeekBar styleable sets the track width. Without it, the track is as
-        // wide as the minimum width.
-        if (a.hasValue(0))
-            mMaxWidth = a.getDimensionPixelOffset(0, 10);
+        // seekTrackWidth sets the track width. Without it, the track is as wide as the minimum
+        // width.
+        if (a.hasValue(R.styleable.VSeekBar_seekTrackWidth))
+            mMaxWidth = a.getDimensionPixelOffset(R.styleable.VSeekBar_seekTrackWidth, 10);
         else
             mMaxWidth = getMinimumWidth();
 

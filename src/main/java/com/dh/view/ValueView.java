@@ -75,23 +75,22 @@ public class ValueView extends View {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.ValueView, defStyle, 0);
 
-        // Attributes are read by their position in the ValueView styleable. The field initialisers
-        // serve as defaults.
-        mValueCur = a.getInt(11, mValueCur);
-        mValueMin = a.getInt(9, mValueMin);
-        mValueMax = a.getInt(10, mValueMax);
+        // The field initialisers serve as defaults.
+        mValueCur = a.getInt(R.styleable.ValueView_valueCur, mValueCur);
+        mValueMin = a.getInt(R.styleable.ValueView_valueMin, mValueMin);
+        mValueMax = a.getInt(R.styleable.ValueView_valueMax, mValueMax);
 
-        mNorColor = a.getColor(5, mNorColor);
-        mMidColor = a.getColor(6, mMidColor);
-        mSelColor = a.getColor(7, mSelColor);
-        mTxtColor = a.getColor(8, mTxtColor);
+        mNorColor = a.getColor(R.styleable.ValueView_valueNorColor, mNorColor);
+        mMidColor = a.getColor(R.styleable.ValueView_valueMidColor, mMidColor);
+        mSelColor = a.getColor(R.styleable.ValueView_valueSelColor, mSelColor);
+        mTxtColor = a.getColor(R.styleable.ValueView_valueTxtColor, mTxtColor);
 
-        mMainDotSize = a.getDimension(3, mMainDotSize);
-        mMainRadius = a.getDimension(2, mMainRadius);
-        mMainWidth = a.getDimension(0, mMainWidth);
-        mMainSpace = a.getDimension(1, mMainSpace);
+        mMainDotSize = a.getDimension(R.styleable.ValueView_valueMainDotSize, mMainDotSize);
+        mMainRadius = a.getDimension(R.styleable.ValueView_valueMainRadius, mMainRadius);
+        mMainWidth = a.getDimension(R.styleable.ValueView_valueMainWidth, mMainWidth);
+        mMainSpace = a.getDimension(R.styleable.ValueView_valueMainSpace, mMainSpace);
 
-        mTextSize = a.getDimension(4, mTextSize);
+        mTextSize = a.getDimension(R.styleable.ValueView_valueTextSize, mTextSize);
 
         a.recycle();
 
@@ -263,8 +262,6 @@ public class ValueView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (mListener != null) {
-                }
                 // Remembers the value at the start of the gesture.
                 mValueOld = mValueCur;
                 handled = true;
@@ -277,8 +274,6 @@ public class ValueView extends View {
                 // mValueOld follows the last distinct value reached during the drag.
                 if (mValueOld != mValueCur) {
                     mValueOld = mValueCur;
-                    if (mListener != null) {
-                    }
                 }
                 break;
 
@@ -292,8 +287,6 @@ public class ValueView extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                if (mListener != null) {
-                }
                 handled = true;
                 break;
 

@@ -143,7 +143,7 @@ public class Vfd14Seg extends View {
         int DOT_H_TOT = mDotYEdge + 1 + 1 + mDotYEdge + 1;
         // A 15-entry array reserves one more column for the SEG_O dot, which gives 9 columns with
         // the defaults.
-        if(mSegment.length>14){
+        if(mSegment.length>SEG_O){
             DOT_W_TOT = mDotXEdge + 1 + 2;
         }
         // Integer division, so leftover pixels stay blank at the right and bottom.

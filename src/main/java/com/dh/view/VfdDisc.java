@@ -51,18 +51,14 @@ public class VfdDisc extends View {
         init(attrs, defStyle);
     }
 
-    /**
-     * Attributes are read by index from R.styleable.VfdDisc: 0 position, 1 count, 2 enable colour,
-     * 3 disable colour.
-     */
     private void init(AttributeSet attrs, int defStyle) {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.VfdDisc, defStyle, 0);
 
-        mEnableColor = a.getColor(2, mEnableColor);
-        mDisableColor = a.getColor(3, mDisableColor);
-        mDiscCount = a.getInteger(1, mDiscCount);
-        mDiscPos = a.getInteger(0, mDiscPos);
+        mEnableColor = a.getColor(R.styleable.VfdDisc_discEnableColor, mEnableColor);
+        mDisableColor = a.getColor(R.styleable.VfdDisc_discDisableColor, mDisableColor);
+        mDiscCount = a.getInteger(R.styleable.VfdDisc_discCount, mDiscCount);
+        mDiscPos = a.getInteger(R.styleable.VfdDisc_discPosition, mDiscPos);
 
         a.recycle();
 

@@ -55,15 +55,15 @@ public class VfdDot extends AppCompatImageView {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.VfdDot, defStyle, 0);
 
-        mDotEnableColor = a.getColor(1, mDotEnableColor);
-        mDotDisableColor = a.getColor(2, mDotDisableColor);
+        mDotEnableColor = a.getColor(R.styleable.VfdDot_dotEnableColor, mDotEnableColor);
+        mDotDisableColor = a.getColor(R.styleable.VfdDot_dotDisableColor, mDotDisableColor);
 
-        mDotState = a.getBoolean(0, mDotState);
+        mDotState = a.getBoolean(R.styleable.VfdDot_dotState, mDotState);
 
         // Null when the attribute is absent; onDraw checks for that.
-        mDotText = a.getString(3);
+        mDotText = a.getString(R.styleable.VfdDot_dotText);
 
-        mTextSize = a.getDimensionPixelSize(4, (int) mTextSize);
+        mTextSize = a.getDimensionPixelSize(R.styleable.VfdDot_dotTextSize, (int) mTextSize);
 
         a.recycle();
 

@@ -58,13 +58,13 @@ public class VfdEq extends View {
     }
 
     private void init(AttributeSet attrs, int defStyle) {
-        // Uses the VfdDisc attribute set: index 1 count, 2 enable colour, 3 disable colour.
+        // Uses the VfdDisc attribute set: count, enable colour and disable colour.
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.VfdDisc, defStyle, 0);
 
-        mEnableColor = a.getColor(2, mEnableColor);
-        mDisableColor = a.getColor(3, mDisableColor);
-        mArrayCount = a.getInteger(1, mArrayCount);
+        mEnableColor = a.getColor(R.styleable.VfdDisc_discEnableColor, mEnableColor);
+        mDisableColor = a.getColor(R.styleable.VfdDisc_discDisableColor, mDisableColor);
+        mArrayCount = a.getInteger(R.styleable.VfdDisc_discCount, mArrayCount);
 
         a.recycle();
 
