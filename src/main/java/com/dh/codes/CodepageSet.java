@@ -218,15 +218,15 @@ public class CodepageSet {
      * Results are discarded. Expected values are GBK, ISO-8859-1, GBK and ISO-8859-1.
      */
     public static void main(String[] args) {
-        String ratata;
-        ratata = "汉字";
-        checkCodeByName(ratata);
-        ratata = "English";
-        checkCodeByName(ratata);
-        ratata = "汉字Chinese";
-        checkCodeByName(ratata);
-        ratata = "en 汉字Chinese";
-        checkCodeByName(ratata);
+        String songName;
+        songName = "汉字";
+        checkCodeByName(songName);
+        songName = "English";
+        checkCodeByName(songName);
+        songName = "汉字Chinese";
+        checkCodeByName(songName);
+        songName = "en 汉字Chinese";
+        checkCodeByName(songName);
     }
 
 }

@@ -201,11 +201,9 @@ public class VietnamCode {
         // Empty input gives length 0 and the method returns null.
         if (l > 0) {
             try {
-                String fromCharacter = "UTF-16LE";
-
                 // The bytes are low byte first, which matches UTF-16LE; e.g. 0x1EA2 is written as
                 // 0xA2 then 0x1E.
-                s = new String(b, 0, l, fromCharacter);
+                s = new String(b, 0, l, "UTF-16LE");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -318,8 +316,7 @@ public class VietnamCode {
             byte[] d = new byte[s.length * 2];
             int len = strFastConvert(d, s, CONV_CHARSET_MBYTE, CONV_CHARSET_DBYTE);
             try {
-                String fromCharacter = "UTF-16LE";
-                s_ret = new String(d, 0, len, fromCharacter);
+                s_ret = new String(d, 0, len, "UTF-16LE");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -189,9 +189,9 @@ public class LyricView extends View implements OnLyricListener {
         canvas.save();
         drawEdgeText(canvas, text, x, y, side, fColor, sColor, paint);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float i = (fm.bottom - fm.top);
+        float lineHeight = (fm.bottom - fm.top);
         if (width > 0) {
-            canvas.clipRect(x, y - i, width + x, y + i);   //剪切指定区域
+            canvas.clipRect(x, y - lineHeight, width + x, y + lineHeight);   //剪切指定区域
             drawEdgeText(canvas, text, x, y, side, fxColor, sxColor, paint);
         }
         canvas.restore();//回复保存

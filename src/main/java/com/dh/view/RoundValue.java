@@ -507,7 +507,6 @@ public class RoundValue extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean ret = false;
 		int placeState = PLACE_IDLE;
-		int newval;
 		// A disabled view returns false and does not consume any touch.
 		if (this.isEnabled()) {
 			if (rectButtonAdd.contains(event.getX(), event.getY())) {
@@ -524,16 +523,14 @@ public class RoundValue extends View {
 					switch (pressState) {
 						case PLACE_ADD:
 							if (mValueCur < mValueMax) {
-								newval = mValueCur + 1;
-								mValueCur = newval;
+								mValueCur = mValueCur + 1;
 							} else {
 								mValueCur = mValueMax;
 							}
 							break;
 						case PLACE_SUB:
 							if (mValueCur > mValueMin) {
-								newval = mValueCur - 1;
-								mValueCur = newval;
+								mValueCur = mValueCur - 1;
 							} else {
 								mValueCur = mValueMin;
 							}
@@ -551,15 +548,11 @@ public class RoundValue extends View {
 					ret = true;
 					break;
 				case MotionEvent.ACTION_DOWN:
-					if (mListener != null) {
-					}
 					pressState = placeState;
 					invalidate();
 					ret = true;
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					if (mListener != null) {
-					}
 					pressState = PLACE_IDLE;
 					invalidate();
 					ret = true;
@@ -586,8 +579,8 @@ public class RoundValue extends View {
 	 * Sets min value
 	 *
 	 */
-	public void setValueMin(int exampleString) {
-		mValueMin = exampleString;
+	public void setValueMin(int min) {
+		mValueMin = min;
 		invalidate();
 	}
 
@@ -595,8 +588,8 @@ public class RoundValue extends View {
 		return mValueMax;
 	}
 
-	public void setValueMax(int exampleString) {
-		mValueMax = exampleString;
+	public void setValueMax(int max) {
+		mValueMax = max;
 		invalidate();
 	}
 
@@ -608,8 +601,8 @@ public class RoundValue extends View {
 	 * No range check here. A value outside [min, max] draws no marker, and the animated cursor
 	 * heads outside the dial arc.
 	 */
-	public void setValueCur(int exampleString) {
-		mValueCur = exampleString;
+	public void setValueCur(int cur) {
+		mValueCur = cur;
 		invalidate();
 	}
 
@@ -621,18 +614,18 @@ public class RoundValue extends View {
 	 * Sets the view's title text
 	 *
 	 */
-	public void setTitleText(String exampleString) {
+	public void setTitleText(String title) {
 		// Only the field changes, with no invalidate() call, so the new text shows on the next
 		// redraw. The same applies to the colour and size setters below.
-		mTitleText = exampleString;
+		mTitleText = title;
 	}
 
 	public int getTitleColor() {
 		return mTitleColor;
 	}
 
-	public void setTitleColor(int exampleColor) {
-		mTitleColor = exampleColor;
+	public void setTitleColor(int color) {
+		mTitleColor = color;
 	}
 
 	public float getTitleSize() {
@@ -643,16 +636,16 @@ public class RoundValue extends View {
 	 * Sets the view's title size
 	 *
 	 */
-	public void setTitleSize(float exampleDimension) {
-		mTitleSize = exampleDimension;
+	public void setTitleSize(float size) {
+		mTitleSize = size;
 	}
 
 	public int getCursorColor() {
 		return mCursorColor;
 	}
 
-	public void setCursorColor(int mLineColor) {
-		this.mCursorColor = mLineColor;
+	public void setCursorColor(int cursorColor) {
+		this.mCursorColor = cursorColor;
 	}
 
 	public int getMinColor() {

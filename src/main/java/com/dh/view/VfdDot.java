@@ -198,16 +198,16 @@ public class VfdDot extends AppCompatImageView {
      */
     public static boolean checkDot(byte[] data, int code) {
         // Bits count from the least significant end of each byte.
-        int b1 = code >> 3;
-        int b2 = code & 0x7;
+        int byteIndex = code >> 3;
+        int bitIndex = code & 0x7;
 
         // A code past the end of the data reads as off.
-        if (b1 >= data.length)
+        if (byteIndex >= data.length)
             return false;
 
         // The mask drops the sign extension of the byte, so the test is true only when that bit is
         // set.
-        if (1 << b2 == (data[b1] & (1 << b2)))
+        if (1 << bitIndex == (data[byteIndex] & (1 << bitIndex)))
             return true;
 
         return false;
