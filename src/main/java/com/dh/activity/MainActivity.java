@@ -301,10 +301,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (App.megaData.getSongNameCount() > 0) {
                 view_delay.setVisibility(View.GONE);
             } else {
-                MainActivity.dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
-                dvdMakeFile.mFileSize = 0;
-                dvdMakeFile.mFileChecksum = 0;
-                dvdMakeFile.mIsUpdating = true;
+                startListUpload();
                 view_delay.setVisibility(View.VISIBLE);
             }
         }
@@ -861,17 +858,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         iAbout.setClass(this, AboutActivity.class);
                         startActivity(iAbout);
                         break;
-                    // Starts a song-data upload: mode 1 is requested, and size and checksum are
-                    // zeroed so the first file packet re-initialises the buffer.
                     case NavItemAdapter.NAV_ITEM_UPDATE:
-                        dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
-                        dvdMakeFile.mFileSize = 0;
-                        dvdMakeFile.mFileChecksum = 0;
-                        dvdMakeFile.mIsUpdating = true;
+                        startListUpload();
                         break;
                 }
             }
         }
+    }
+
+    /**
+     * Starts a song-data upload: mode 1 is requested, and size and checksum are zeroed so the
+     * first file packet re-initialises the buffer.
+     */
+    private static void startListUpload() {
+        dvdMakeFile.sendSetMode(DVDMakeFile.D_SEND_MODE_SEND);
+        dvdMakeFile.mFileSize = 0;
+        dvdMakeFile.mFileChecksum = 0;
+        dvdMakeFile.mIsUpdating = true;
     }
 
     @Override
