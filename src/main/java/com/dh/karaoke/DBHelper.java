@@ -18,6 +18,13 @@ public class DBHelper extends SQLiteOpenHelper {
      * 版本号
      */
     private static final int DB_VERSION = 1;
+    /** Play counts; DBKaraoke creates the same table for DBMega. */
+    static final String CREATE_HOSTEST = "create table if not exists tb_hostest(" +
+            "hostestId INTEGER primary key AUTOINCREMENT," +
+            "code int," +
+            "count int," +
+            "createDate TIMESTAMP default(datetime('now','localtime'))," +
+            "createUser nvarchar(20))";
 
     public DBHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -34,13 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 "createUser nvarchar(20))";
         db.execSQL(sql);
 
-        sql = "create table if not exists tb_hostest(" +
-                "hostestId INTEGER primary key AUTOINCREMENT," +
-                "code int," +
-                "count int," +
-                "createDate TIMESTAMP default(datetime('now','localtime'))," +
-                "createUser nvarchar(20))";
-        db.execSQL(sql);
+        db.execSQL(CREATE_HOSTEST);
 
         sql = "create table if not exists tb_songs(" +
                 "songId INTEGER primary key AUTOINCREMENT," +

@@ -79,13 +79,7 @@ public class DBKaraoke extends SQLiteOpenHelper {
         db.execSQL(sql);
 
         // Play counts for DBMega's hostest methods, laid out as in users.db.
-        sql = "create table if not exists tb_hostest(" +
-                "hostestId INTEGER primary key AUTOINCREMENT," +
-                "code int," +
-                "count int," +
-                "createDate TIMESTAMP default(datetime('now','localtime'))," +
-                "createUser nvarchar(20))";
-        db.execSQL(sql);
+        db.execSQL(DBHelper.CREATE_HOSTEST);
     }
 
     @Override
