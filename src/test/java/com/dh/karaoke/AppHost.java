@@ -1,5 +1,6 @@
 package com.dh.karaoke;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,19 @@ public final class AppHost {
     private static boolean launched;
     /** The UDP link App.initApp opened: it keeps port 8001 and its reader for the life of the JVM. */
     private static com.dh.data.ClientUDP link;
+    /** The box stand-in launchWithBox started; closeAll closes it. */
+    public KaraokeBox box;
+
+    /**
+     * Starts the box stand-in on 18001, where the pom points the app, with the built-in index and
+     * sendFile to send when the app asks for one, then opens the song list and waits for the link.
+     */
+    public MainActivity launchWithBox(String sendFile, long songMillis) throws IOException {
+        box = KaraokeBox.start(18001, List.of("src/main/res/raw/megidx"), sendFile, songMillis);
+        MainActivity main = launchMain();
+        assertTrue(runUntil(5000, main::isConnected));
+        return main;
+    }
 
     /**
      * Opens the song list as the app does. The first call in a JVM goes through the launcher,
@@ -137,12 +152,15 @@ public final class AppHost {
         }
     }
 
-    /** Destroys every activity still open. */
+    /** Destroys every activity still open, then closes the box stand-in if one was started. */
     public void closeAll() {
         for (int i = live.size() - 1; i >= 0; i--) {
             live.remove(i).pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (box != null) {
+            box.close();
+        }
     }
 
     /** Taps the drawer item with this id (NavItemAdapter's ids) and lets the app act on it. */

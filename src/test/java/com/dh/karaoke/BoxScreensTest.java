@@ -69,17 +69,13 @@ public class BoxScreensTest {
 
     /** Starts the box, sending this index file on request, and opens the song list. */
     private void open(String sendFile, long songMillis) throws IOException {
-        box = KaraokeBox.start(18001, List.of("src/main/res/raw/megidx"), sendFile, songMillis);
-        main = host.launchMain();
-        assertTrue(host.runUntil(5000, main::isConnected));
+        main = host.launchWithBox(sendFile, songMillis);
+        box = host.box;
     }
 
     @After
     public void close() {
         host.closeAll();
-        if (box != null) {
-            box.close();
-        }
     }
 
     /** Opens the full-screen view from the main screen's button. */

@@ -35,17 +35,13 @@ public class BoxTest {
     private MainActivity main;
 
     private void open() throws IOException {
-        box = KaraokeBox.start(18001, List.of("src/main/res/raw/megidx"), null, 60000);
-        main = host.launchMain();
-        assertTrue(host.runUntil(5000, main::isConnected));
+        main = host.launchWithBox(null, 60000);
+        box = host.box;
     }
 
     @After
     public void close() {
         host.closeAll();
-        if (box != null) {
-            box.close();
-        }
     }
 
     /** The codes shown by the queue screen's rows. */
